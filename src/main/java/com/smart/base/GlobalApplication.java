@@ -83,6 +83,8 @@ public class GlobalApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Global.sp = getSharedPreferences("eClass", MODE_PRIVATE);
+		Global.editor = Global.sp.edit();
 		 // Replaces the default handler for every thread in the process.
 		 Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHanlder(this));
 	}
