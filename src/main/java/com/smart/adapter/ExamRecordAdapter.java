@@ -229,8 +229,6 @@ public class ExamRecordAdapter extends SimpleAdapter {
 															context.getString(R.string.DoingPleaseWait));
 											dialog.setCancelable(true);
 											dialog.show();
-											// Flags the record screen to reload.
-											ExamRecordActivity.isRefresh = 1;
 											handler.sendEmptyMessage(4);
 											dialog2.cancel();
 										}
@@ -325,6 +323,8 @@ public class ExamRecordAdapter extends SimpleAdapter {
 		} else {
 			messageString = context.getString(R.string.getDataFailed);
 		}
+		// Flags the record screen to reload, now that the end request has been answered.
+		ExamRecordActivity.isRefresh = 1;
 		handler.sendEmptyMessage(6);
 
 		handler.sendEmptyMessage(3);

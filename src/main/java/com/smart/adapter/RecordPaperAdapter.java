@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.smart.base.Base;
 import com.smart.base.Global;
 import com.smart.dataconnect.CoreData;
+import com.smart.datamodel.ExamQuestionModel;
 import com.smart.exam.PaperDetailActivity;
 import com.smart.paintpad.R;
 import com.tatung.scrollListView.MyHScrollView;
@@ -217,6 +218,7 @@ public class RecordPaperAdapter extends SimpleAdapter {
 	     */
 	    private void getGOTO(int position) {
     		Intent intent = new Intent(context, PaperDetailActivity.class);
+    		Global.models = (ExamQuestionModel[]) mData.get(position).get("models");
 			intent.putExtra("time", ""+mData.get(position).get("tv_Title5"));
 			intent.putExtra("userid", ""+mData.get(position).get("tv_Title1"));
 			intent.putExtra("papername", ""+mData.get(position).get("papername"));

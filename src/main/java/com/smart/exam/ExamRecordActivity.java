@@ -455,9 +455,9 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 				Thread.sleep(40);
 				if (isRefresh == 1) {
 					Log.i("shuaxin", isRefresh + "----");
-					// Raising pageIndex makes the next request cover one more page, so the rows
-					// already shown are included again.
-					pageIndex++;
+					// Forgetting the last total makes getData redraw the rows already shown even
+					// when their count is unchanged.
+					totalValue = -1;
 					handler.sendEmptyMessage(0);
 					// The flag is cleared only after the fetch is queued, so a new set of the flag
 					// during that window is taken as the same request.

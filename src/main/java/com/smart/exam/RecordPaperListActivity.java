@@ -97,6 +97,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	private List<Map<String, Object>> resListMaps;
 	private String FID = "";
 	private ToggleButton t;
+	private ExamQuestionModel[][] rowModels;// 每行学生的答题
 	
 	/**
 	 * Minimum column widths in characters for the seven data columns. The widths only ever grow
@@ -260,6 +261,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 			resMap.put("endtime", models[i][6]);
 			resMap.put("papername", models[i][2]);	
 			resMap.put("fid", FID);
+			resMap.put("models", rowModels[i]);
 			resListMaps.add(resMap);
 		}
 		// Header widths are set from the finished fieldLength so they match the widths the adapter
@@ -311,6 +313,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 					// indexes 0 through 11.
 					listsStrings =  new String[new JSONArray(jsOut.getString("resultData")).length()][12];  
 					JSONArray jsonArray = new JSONArray(jsOut.getString("resultData"));
+					rowModels = new ExamQuestionModel[listsStrings.length][];
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -340,8 +343,8 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 					    listsStrings[i][11] = s;
 					
 					    JSONArray array = new JSONArray(jsonObject.getString("QuestionData"));
-					    // Global.models is replaced for every record, so after the loop it holds
-					    // only the questions of the last record.
+					    // Each record's questions are kept for its row; the adapter hands the
+					    // clicked row's set to Global.models.
 					    Global.models  = new ExamQuestionModel[array.length()];
 					    for(int j = 0; j<array.length(); j++){
 					    	JSONObject json = array.getJSONObject(j);
@@ -368,6 +371,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 					    	
 					    	Global.models[j] = model;
 					    }
+					    rowModels[i] = Global.models;
 					}	
 					// Reached only when resultCode is "1". An empty resultData still posts 1 and
 					// shows an empty list.
