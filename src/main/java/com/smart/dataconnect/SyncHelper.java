@@ -96,6 +96,7 @@ public class SyncHelper {
 	 * @return String
 	 */
 	public String sync(String sRole,Context context) {
+		messageString = "";
 		/*在线用户同步接口*/
 		String resultString = CoreData.getinstance()
 				.getOnlineUser(sRole);
@@ -155,8 +156,7 @@ public class SyncHelper {
 		// sBuilder can be null here on the first call when no user list was built; string
 		// concatenation prints it as "null".
 		Log.e("未知", messageString+"2"+sBuilder);
-		// Returns "" on full success only if no earlier call left a message, because messageString
-		// is never reset.
+		// Returns "" on full success.
 		return messageString;
 	}
 	
@@ -166,6 +166,7 @@ public class SyncHelper {
 	 * @return String
 	 */
 	public String syncToTeach(String sRole,Context context) {
+		messageString = "";
 		try {
 		
 			// 上传画板图片

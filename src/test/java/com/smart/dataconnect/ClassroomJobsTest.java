@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Environment;
 
 import classroom.stub.ClassroomServer;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.smart.base.Global;
 import com.smart.base.PicTool;
 import com.smart.datamodel.CommandModel;
+import com.smart.paintpad.R;
 import com.smart.synchro.ConfigureType;
 import com.smart.synchro.CoordinateType;
 
@@ -154,17 +156,19 @@ public class ClassroomJobsTest {
 		for (int i = 0; i < png.length; i++) {
 			png[i] = (byte) (i * 7);
 		}
+		Context app = RuntimeEnvironment.getApplication();
+		login("t1", "t1pass");
+		login("s1", "s1pass");
 		Global.padNameString = "s1pad";
+		assertEquals(app.getString(R.string.sync_picUploadFailure), SyncHelper.getinstance().syncToTeach("t1", app));
 		File dir = new File(Environment.getExternalStorageDirectory(), "eClass/PadImg");
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, "s1pad.png"));
 		out.write(png);
 		out.close();
-		login("t1", "t1pass");
-		login("s1", "s1pass");
 
-		// the look_stu_db job: upload the pad, then tell the teacher where it is
-		assertEquals("", SyncHelper.getinstance().syncToTeach("t1", RuntimeEnvironment.getApplication()));
+		// the look_stu_db job: upload the pad, then tell the teacher where it is (no stale failure)
+		assertEquals("", SyncHelper.getinstance().syncToTeach("t1", app));
 		List<JsonObject> teachers = server.queueOf("t1");
 		JsonObject command = teachers.get(teachers.size() - 1);
 		assertEquals("stu_hb_upload_ok", command.get("FOrderType").getAsString());
