@@ -9,6 +9,11 @@ import com.smart.paintpad.view.PaintView;
 
 public class Arc extends ShapeAbstract
 {
+	// Taken when the arc is made: PaintView zeroes them right after the first draw, and undo
+	// or redo draws the arc again.
+	int startArc = PaintView.startJiao;
+	int sweepArc = PaintView.endJiao;
+	int radius = PaintView.radius;
 
 	public Arc(Shapable paintTool)
 	{
@@ -21,9 +26,6 @@ public class Arc extends ShapeAbstract
 		super.draw(canvas, paint);
 		// drawArc takes a sweep, so the end angle is turned into one: start 30 and end 90 give a
 		// 60 degree sweep.
-		int startArc = PaintView.startJiao;
-		int sweepArc = PaintView.endJiao;
-		int radius = PaintView.radius;
 		// The arc's bounding square is centred on the first touch point, 2 * radius wide.
 		int[] fx = {(int) x1 - radius,(int) x1 + radius};
 		int[] fy = {(int) y1 - radius,(int) y1 + radius};

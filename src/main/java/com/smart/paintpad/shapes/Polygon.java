@@ -36,10 +36,9 @@ public class Polygon extends ShapeAbstract {
 				p.lineTo(x, y);
 			}
 		}
-		// The path is drawn before close(), so the last point is not joined back to the first.
-		canvas.drawPath(p, paint);	
 		p.close();
-		// The point list is emptied after each draw, so the points are gone once drawn.
+		canvas.drawPath(p, paint);	
+		// Only this field is emptied; the next draw takes the points from the pen again.
 		polDataList = new ArrayList<PolygonData>();
 	}
 }

@@ -10,6 +10,10 @@ import com.smart.base.Global;
 import com.smart.paintpad.interfaces.Shapable;
 
 public class Text_F extends ShapeAbstract {
+	// Taken when the text is placed, so undo or redo draws it as it was set.
+	int size = Global.textSize;
+	boolean blod = Global.Text_Blod, underLine = Global.Text_UnderLine, delete = Global.Text_Delete;
+
 	public Text_F(Shapable paintTool) {
 		super(paintTool);
 	}
@@ -18,10 +22,13 @@ public class Text_F extends ShapeAbstract {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		// This is a fresh TextPaint, so the passed paint's color and style are ignored and text
-		// uses the default black.
+		// A fresh TextPaint, so the pen's stroke style does not outline the letters.
 		TextPaint tp = new TextPaint();
-		tp.setTextSize(Global.textSize);
+		tp.setTextSize(size);
+		tp.setColor(paint.getColor());
+		tp.setFakeBoldText(blod);
+		tp.setUnderlineText(underLine);
+		tp.setStrikeThruText(delete);
 		tp.setAntiAlias(true);
 		// A 3000 px layout width means lines wrap only beyond that width.
 		StaticLayout layout = new StaticLayout(s, tp, 3000, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);

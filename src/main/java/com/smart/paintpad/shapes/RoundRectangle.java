@@ -1,0 +1,26 @@
+package com.smart.paintpad.shapes;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.smart.paintpad.interfaces.Shapable;
+
+/**
+ * 圆角矩形
+ */
+public class RoundRectangle extends ShapeAbstract {
+	RectF mRectF = new RectF();
+
+	public RoundRectangle(Shapable paintTool) {
+		super(paintTool);
+	}
+
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
+		mRectF.set(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
+		float r = Math.min(mRectF.width(), mRectF.height()) / 5;
+		canvas.drawRoundRect(mRectF, r, r, paint);
+	}
+}
