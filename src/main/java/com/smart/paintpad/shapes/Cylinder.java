@@ -91,7 +91,6 @@ public class Cylinder extends ShapeAbstract
 			// RectF.set does not sort its edges, so the rectangle's left and right come in the
 			// order given here.
 			bounds.set(FX2, FY2, FX1, FY1);
-			canvas.drawLine(FX1, FY1, FX2, FY2, paint);
 			canvas.drawOval(bounds, paint);
 
 			// The two sides are vertical lines at x1 and x2 joining the end lines.
@@ -104,7 +103,6 @@ public class Cylinder extends ShapeAbstract
 			FY2=this.y1+Math.abs(this.y1-y2)/16;
 
 			bounds.set(FX4, FY4, FX2, FY2);
-			canvas.drawLine(FX4, FY4, FX2, FY2, paint);
 			canvas.drawArc(bounds, -180, -180, false, paint);
 
 			PathEffect p=new DashPathEffect(new float[]{paint.getStrokeWidth()/2,paint.getStrokeWidth()*2},1);

@@ -1,0 +1,193 @@
+package com.smart.paintpad.painttools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.smart.base.Global;
+import com.smart.paintpad.interfaces.Shapable;
+import com.smart.paintpad.interfaces.ShapesInterface;
+import com.smart.paintpad.interfaces.ToolInterface;
+import com.smart.paintpad.shapes.*;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pens and shapes drawn the way PaintView drives them: touchDown, touchMove..., touchUp, draw. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PenDrawingTest {
+	private static final int INK = Color.BLUE;
+	// the drag box of every shape, then the same drag the other way round
+	private static final float[] FORWARD = { 40, 30, 160, 110 }, BACKWARD = { 160, 110, 40, 30 };
+
+	@After
+	public void resetGlobals() {
+		Global.penPathEffect = false;
+		Global.colorPen = 0;
+		Global.agoPen = 0;
+		Global.eraserColorTF = true;
+		Global.textContent = "";
+		Global.textSize = 50;
+	}
+
+	private static Bitmap drag(Bitmap b, ToolInterface pen, float[] d, List<PolygonData> data) {
+		Canvas c = new Canvas(b);
+		pen.touchDown(d[0], d[1], data);
+		for (int i = 1; i <= 8; i++) {
+			pen.touchMove(d[0] + (d[2] - d[0]) * i / 8, d[1] + (d[3] - d[1]) * i / 8, data);
+		}
+		pen.touchUp(d[2], d[3], c, false, data);
+		pen.draw(c);
+		return b;
+	}
+
+	private static Bitmap shape(Class<? extends ShapeAbstract> type, Paint.Style style, float[] d) throws Exception {
+		PlainPen pen = new PlainPen(4, INK, style);
+		pen.setShap((ShapesInterface) type.getConstructor(Shapable.class).newInstance(pen));
+		return drag(Bitmap.createBitmap(200, 140, Bitmap.Config.ARGB_8888), pen, d, null);
+	}
+
+	private static boolean inked(Bitmap b, int x, int y) {
+		return Color.alpha(b.getPixel(x, y)) > 0;
+	}
+
+	@Test
+	public void penStrokeFollowsTheDragEitherWay() throws Exception {
+		for (float[] d : new float[][] { { 20, 70, 180, 70 }, { 180, 70, 20, 70 } }) {
+			Bitmap b = shape(Curv.class, Paint.Style.STROKE, d);
+			assertEquals(INK, b.getPixel(100, 70));
+			assertEquals(INK, b.getPixel(25, 70));
+			assertTrue(!inked(b, 100, 60) && !inked(b, 10, 70));
+		}
+	}
+
+	@Test
+	public void filledShapesCoverTheirDragBoxEitherWay() throws Exception {
+		List<Class<? extends ShapeAbstract>> types = new ArrayList<Class<? extends ShapeAbstract>>();
+		types.add(Rectangle.class);
+		types.add(Oval.class);
+		types.add(RoundRectangle.class);
+		types.add(Rhombus.class);
+		types.add(RegularPentagon.class);
+		types.add(RightTrapezoid.class);
+		types.add(IsoscelesTriangle.class);
+		types.add(Hexagon.class);
+		types.add(Parallelogram.class);
+		for (Class<? extends ShapeAbstract> type : types) {
+			for (float[] d : new float[][] { FORWARD, BACKWARD }) {
+				Bitmap b = shape(type, Paint.Style.FILL, d);
+				assertEquals(type.getSimpleName(), INK, b.getPixel(100, 75));
+				assertTrue(type.getSimpleName(), !inked(b, 30, 20) && !inked(b, 170, 120) && !inked(b, 100, 125));
+			}
+		}
+		// a square takes the shorter side (80) from the start point toward the drag
+		Bitmap f = shape(Square.class, Paint.Style.FILL, FORWARD), r = shape(Square.class, Paint.Style.FILL, BACKWARD);
+		assertTrue(inked(f, 50, 70) && !inked(f, 150, 70));
+		assertTrue(inked(r, 150, 70) && !inked(r, 50, 70));
+		// the right angle sits under the start point
+		f = shape(RightAngledTriangle.class, Paint.Style.FILL, FORWARD);
+		r = shape(RightAngledTriangle.class, Paint.Style.FILL, BACKWARD);
+		assertTrue(inked(f, 50, 100) && !inked(f, 150, 40));
+		assertTrue(inked(r, 150, 100) && !inked(r, 50, 40));
+	}
+
+	@Test
+	public void outlinedShapesDrawOnTheirEdges() throws Exception {
+		for (float[] d : new float[][] { FORWARD, BACKWARD }) {
+			Bitmap line = shape(Line.class, Paint.Style.FILL, d);
+			assertTrue(inked(line, 100, 70) && !inked(line, 100, 40));
+			Bitmap sphere = shape(Sphere.class, Paint.Style.STROKE, d);
+			assertTrue(inked(sphere, 100, 31) && inked(sphere, 100, 80) && !inked(sphere, 100, 50));
+		}
+		// the cylinder dragged up and right has no stray line across its top ellipse
+		Bitmap cylinder = shape(Cylinder.class, Paint.Style.STROKE, new float[] { 40, 110, 160, 30 });
+		assertTrue(inked(cylinder, 40, 70) && inked(cylinder, 100, 25) && !inked(cylinder, 100, 30));
+	}
+
+	@Test
+	public void polygonIsClosedAndTextKeepsItsSettings() throws Exception {
+		List<PolygonData> points = new ArrayList<PolygonData>();
+		for (int[] p : new int[][] { { 30, 30 }, { 170, 30 }, { 170, 110 } }) {
+			PolygonData data = new PolygonData();
+			data.setFX1(p[0]);
+			data.setFY1(p[1]);
+			points.add(data);
+		}
+		PlainPen pen = new PlainPen(4, INK, Paint.Style.STROKE);
+		pen.setShap(new Polygon(pen));
+		Bitmap b = drag(Bitmap.createBitmap(200, 140, Bitmap.Config.ARGB_8888), pen, FORWARD, points);
+		assertTrue(inked(b, 100, 70)); // on the closing edge back to (30,30)
+
+		Global.textContent = "Ab";
+		Global.textSize = 60;
+		Global.Text_UnderLine = true;
+		pen = new PlainPen(1, INK, Paint.Style.STROKE);
+		pen.setShap(new Text_F(pen));
+		Global.textContent = "";
+		Global.textSize = 10; // later settings must not change a placed text when undo redraws it
+		Global.Text_UnderLine = false;
+		b = drag(Bitmap.createBitmap(200, 140, Bitmap.Config.ARGB_8888), pen, new float[] { 10, 10, 10, 10 }, null);
+		int lowest = 0, colour = 0;
+		for (int y = 0; y < 140; y++) {
+			for (int x = 0; x < 200; x++) {
+				if (Color.alpha(b.getPixel(x, y)) == 255) {
+					lowest = y;
+					colour = b.getPixel(x, y);
+				}
+			}
+		}
+		assertTrue("text ink reaches y=" + lowest, lowest > 60);
+		assertEquals(INK, colour);
+	}
+
+	@Test
+	public void penEffectsTakeHoldWhenThePenIsMade() throws Exception {
+		Global.penPathEffect = true;
+		Global.penPathEffectType = 1;
+		Bitmap dashed = shape(Curv.class, Paint.Style.STROKE, new float[] { 10, 70, 190, 70 });
+		Global.penPathEffect = false;
+		int gaps = 0;
+		for (int x = 12; x < 188; x++) {
+			gaps += inked(dashed, x, 70) ? 0 : 1;
+		}
+		assertTrue(gaps > 15);
+
+		Global.colorPen = 1; // highlighter: see-through ink
+		assertTrue(Color.alpha(shape(Line.class, Paint.Style.STROKE, FORWARD).getPixel(100, 70)) < 255);
+		Global.agoPen = 1; // a replayed stroke keeps the sender's plain ink
+		assertEquals(INK, shape(Line.class, Paint.Style.STROKE, FORWARD).getPixel(100, 70));
+	}
+
+	@Test
+	public void erasersClearOrPaintTheirColour() throws Exception {
+		Bitmap b = Bitmap.createBitmap(200, 140, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		drag(b, new Eraser(10), new float[] { 20, 70, 180, 70 }, null);
+		assertEquals(0, Color.alpha(b.getPixel(100, 70)));
+		assertEquals(Color.RED, b.getPixel(100, 40));
+
+		Global.eraserColorTF = false;
+		Global.setEraserColors = Color.GREEN;
+		drag(b, new Eraser(10), new float[] { 100, 10, 100, 130 }, null);
+		assertEquals(Color.GREEN, b.getPixel(100, 40));
+
+		Global.eraserColorTF = true;
+		b.eraseColor(Color.RED);
+		PlainPen pen = new PlainPen(1, INK, Paint.Style.FILL);
+		pen.setShap(new Rectangle_Erase(pen));
+		drag(b, pen, BACKWARD, null);
+		assertEquals(0, Color.alpha(b.getPixel(100, 70)));
+		assertEquals(Color.RED, b.getPixel(20, 70));
+	}
+}
