@@ -447,9 +447,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	 * 刷新考试记录
 	 */
 	private void Refresh() {// 刷新考试记录
-		// This loop never exits and checks the isRefresh flag every 40 ms. ExamStudentActivity
-		// sets the flag in onStop to trigger a reload here.
-		while (true) {
+		// This loop checks the isRefresh flag every 40 ms until the screen closes, so a closed
+		// screen cannot take the flag. ExamStudentActivity sets the flag in onStop to trigger a
+		// reload here.
+		while (!isFinishing()) {
 			try {
 				Thread.currentThread();
 				Thread.sleep(40);
