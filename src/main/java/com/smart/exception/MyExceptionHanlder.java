@@ -24,8 +24,7 @@ public class MyExceptionHanlder implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace(new PrintWriter(writer));
 		Log.e("MyExceptionHanlder", writer.toString());
 
-		Intent intent = new Intent();
-		intent.setClassName(mContext, "com.smart.exception.ReportPage_Activity");
+		Intent intent = new Intent(mContext, ReportPage_Activity.class);
 		intent.putExtra("crash_content", writer.toString());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);

@@ -37,6 +37,19 @@ public class CrashReportTest {
 		assertEquals("com.smart.exception.ReportPage_Activity", started.getComponent().getClassName());
 		assertTrue(started.getStringExtra("crash_content").contains("boom"));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		ReportPage_Activity report = Robolectric.buildActivity(ReportPage_Activity.class, started).setup().get();
+		assertEquals(report.getString(R.string.globalException),
+				((TextView) report.findViewById(R.id.report_text)).getText().toString());
+		report.findViewById(R.id.btn_ReStart).performClick();
+		assertTrue(report.isFinishing());
+		Intent restart = shadowOf(report).getNextStartedActivity();
+		assertEquals("com.smart.paintpad.LoginActivity", restart.getComponent().getClassName());
+
+		ReportPage_Activity second = Robolectric.buildActivity(ReportPage_Activity.class, started).setup().get();
+		second.findViewById(R.id.btn_exitSys).performClick();
+		assertTrue(second.isFinishing());
+		assertEquals(null, shadowOf(second).getNextStartedActivity());
 	}
 
 	@Test
