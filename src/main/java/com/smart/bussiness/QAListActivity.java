@@ -193,6 +193,8 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 		if (model != null && model.length > 0) {
 			btn_Delete.setVisibility(View.VISIBLE);
 			listViewStudent.setVisibility(ListView.VISIBLE);
+			ll_PadTip.setVisibility(LinearLayout.GONE);
+			ll_Order.setVisibility(LinearLayout.VISIBLE);
 			listContacters = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < model.length; i++) {
 				Map<String, Object> resMap = new HashMap<String, Object>();

@@ -335,7 +335,6 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 					dialog.show();
 
 					G_IsBlackLock = true;
-					eGlobal.G_IsBlackScreen = true;
 					handler.sendEmptyMessage(11);
 					
 				}
@@ -356,7 +355,6 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 					dialog.show();
 
 					G_IsBlackLock = false;
-					eGlobal.G_IsBlackScreen = false;
 					handler.sendEmptyMessage(11);
 					
 				}
@@ -1107,7 +1105,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	 */
 	private void handup()
 	{
-		 String resultString = CoreData.getinstance().studentHandUp("");
+		 String resultString = CoreData.getinstance().studentHandUp(sBuilder.toString());
 		 if (resultString != null)
 		 {
 			 try
