@@ -1,6 +1,7 @@
 package com.smart.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,9 @@ public class ExamScreensTest {
 		ExamRecordActivity records = open(ExamRecordActivity.class, null);
 		ListView list = (ListView) records.findViewById(R.id.xlistviewVali);
 		rows(list, 1);
+		// everyone has handed in: nothing left to stop or collect
+		assertFalse(row(list, 0).findViewById(R.id.tvStopExam).isEnabled());
+		assertFalse(row(list, 0).findViewById(R.id.tvTestStudent).isEnabled());
 		row(list, 0).findViewById(R.id.tvResultStatistics).performClick();
 		StatsActivity stats = open(StatsActivity.class, records);
 		text((TextView) stats.findViewById(R.id.textView100String), stats.getString(R.string.m_100) + "1");
@@ -199,6 +203,7 @@ public class ExamScreensTest {
 		ListView list = (ListView) records.findViewById(R.id.xlistviewVali);
 		rows(list, 1);
 		String plannedEnd = text(row(list, 0), R.id.textView5);
+		assertTrue(row(list, 0).findViewById(R.id.tvTestStudent).isEnabled());
 		row(list, 0).findViewById(R.id.tvStopExam).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast(records.getString(R.string.DoSuccess));
