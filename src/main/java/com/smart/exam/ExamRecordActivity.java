@@ -447,17 +447,18 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	 * 刷新考试记录
 	 */
 	private void Refresh() {// 刷新考试记录
-		// This loop never exits and checks the isRefresh flag every 40 ms. ExamStudentActivity
-		// sets the flag in onStop to trigger a reload here.
-		while (true) {
+		// This loop checks the isRefresh flag every 40 ms until the screen closes, so a closed
+		// screen cannot take the flag. ExamStudentActivity sets the flag in onStop to trigger a
+		// reload here.
+		while (!isFinishing()) {
 			try {
 				Thread.currentThread();
 				Thread.sleep(40);
 				if (isRefresh == 1) {
 					Log.i("shuaxin", isRefresh + "----");
-					// Raising pageIndex makes the next request cover one more page, so the rows
-					// already shown are included again.
-					pageIndex++;
+					// Forgetting the last total makes getData redraw the rows already shown even
+					// when their count is unchanged.
+					totalValue = -1;
 					handler.sendEmptyMessage(0);
 					// The flag is cleared only after the fetch is queued, so a new set of the flag
 					// during that window is taken as the same request.
