@@ -215,7 +215,7 @@ public class ExamMainActivity extends BaseActivity {
             }
         });
         // Starts runauto, which polls eGlobal.G_ExamType for an external stop or submit order for
-        // as long as the process lives.
+        // as long as this is the exam screen in use.
         handler.sendEmptyMessage(8);
 
     }
@@ -299,22 +299,23 @@ public class ExamMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handlerTime.removeCallbacks(runnable);
         finishB = true;
     }
 
     /**
-     * Runs forever on its own thread, checking eGlobal.G_ExamType once a second. Value 1 ends the
-     * exam without submitting. Value 2 submits repeatedly until the server accepts, then closes.
-     * Both paths wait until onDestroy sets finishB.
+     * Runs on its own thread while this is the exam screen in use (inisert), checking
+     * eGlobal.G_ExamType once a second. Value 1 ends the exam without submitting. Value 2 submits
+     * repeatedly until the server accepts, then closes. Both paths wait until onDestroy sets finishB.
      */
     private void runauto() {
-        while (true) {
+        while (inisert == this) {
             try {
                 Thread.currentThread().sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (eGlobal.G_ExamType != 0) {// 停止考试,需要去发送数据了
+            if (eGlobal.G_ExamType != 0 && inisert == this) {// 停止考试,需要去发送数据了
                 if (eGlobal.G_ExamType == 1) {
                     toastMsg = getString(R.string.tStopTest);
                     // finish() is called again every 40 ms until onDestroy sets finishB, so the

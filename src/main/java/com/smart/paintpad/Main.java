@@ -211,7 +211,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 				Log.i("sss", sss + "s" + ss);
 			} else {
-				String sss = CoreData.getinstance().padSync2(eGlobal.G_UserID, "");
+				String sss = CoreData.getinstance().padSync2(tempUser, "");
 				Log.i("sss", sss + "s");
 			}
 		}
@@ -1647,7 +1647,7 @@ public class Main extends BaseActivity implements OnClickListener {
 										if (!savePic(Global.padNameString, false)) {
 											toastMsg = getString(R.string.pagesFailed);
 											handler.sendEmptyMessage(5);
-											return;
+											continue;
 										}
 										fromUser = eService.commandModel[i].getFFromUser();
 										Log.e("fromUser---Main.java", fromUser + 1 + "");
