@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
 	private CheckBox checkBoxRemerberPWD;
 	private CheckBox checkBoxOffLine;
 	public static boolean count = true;
-	public String[] langes = new String[] { "zh", "en" };
+	public String[] langes = new String[] { "en", "zh" };
 	private TextView textViewLandSwitch;
 
 	private ToggleButton toggle_AutoPlay;

@@ -684,6 +684,10 @@ public class Pen_SelectActivity extends BaseActivity {
 							{
 								colorView.setColor(colorView.getColor());
 								Global.GYGColor_Index = colorYGViewIndex -1;
+								color_Selected = colorView.getColor();
+								Global.GYGColor1 = Color.red(color_Selected);
+								Global.GYGColor2 = Color.green(color_Selected);
+								Global.GYGColor3 = Color.blue(color_Selected);
 								Log.v("记录颜色选择的区块", Global.GYGColor_Index + "");
 							}
 						}
