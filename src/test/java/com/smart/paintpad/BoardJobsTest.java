@@ -7,22 +7,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import classroom.stub.ClassroomServer;
+
+import com.smart.base.Base;
+import com.smart.base.Global;
+import com.smart.dataconnect.eGlobal;
+import com.smart.bussiness.AboutActivity;
+import com.smart.bussiness.FileListActivity;
+import com.smart.bussiness.QAListActivity;
+import com.smart.bussiness.SettingActivity;
+import com.smart.bussiness.UserActivity;
+import com.smart.dataconnect.CoreData;
+import com.smart.exam.ExamRecordActivity;
+import com.smart.exam.PaperListActivity;
+import com.smart.paint.mycontrol.FloatService;
+import com.smart.paint.mycontrol.SlideMenu;
+import com.smart.paint.mycontrol.GalleryFlow;
+import com.smart.paintpad.tool.CanvasActivity;
+import com.smart.paintpad.tool.IconActivity;
 import com.smart.paintpad.tool.Pen_SelectActivity;
+import com.smart.paintpad.utils.BitMapUtils;
 import com.smart.paintpad.utils.PaintConstants;
 import com.smart.paintpad.view.ColorView;
 import com.smart.paintpad.view.PaintView;
@@ -33,9 +58,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The jobs of the board, from Main as the log-in opens it (offline unless a job needs the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +90,10 @@ public class BoardJobsTest {
 	@After
 	public void stop() {
 		main.running = false;
+		if (server != null) {
+			eGlobal.offLine = true; // ends eService's poll
+			server.stop();
+		}
 	}
 
 	private void open(Main m) {
@@ -260,5 +299,229 @@ public class BoardJobsTest {
 		assertEquals(Color.BLACK, pixel(250, 200));
 		assertEquals(R.drawable.undo, art(R.id.imageButtonUndo));
 		assertEquals(R.drawable.cantredo, art(R.id.imageButtonRedo));
+	}
+
+	private static final int BG1 = Color.rgb(187, 222, 251), BG2 = Color.rgb(200, 230, 201);
+
+	@Test
+	public void backgroundColourPictureOrFile() throws Exception {
+		CanvasActivity canvas = screen(R.id.imageButtonLoadPicture, CanvasActivity.class);
+		swatch(canvas, R.id.radioGroupCanvasColor, 1).performClick();
+		back(canvas);
+		assertEquals(PaintConstants.COLOR2, pixel(500, 300));
+
+		canvas = screen(R.id.imageButtonLoadPicture, CanvasActivity.class);
+		GridView grid = (GridView) canvas.findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		back(canvas);
+		assertEquals(BG2, pixel(500, 300));
+		assertTrue(new File(eGlobal.G_backgroundImage).isFile());
+
+		Bitmap file = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		file.eraseColor(Color.MAGENTA);
+		new BitMapUtils().saveToSdCard(Global.ROOT_PATH + "/eClass/BgImg/zz.png", file);
+		canvas = screen(R.id.imageButtonLoadPicture, CanvasActivity.class);
+		canvas.findViewById(R.id.buttonFile).performClick();
+		grid = (GridView) canvas.findViewById(R.id.gridview);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		back(canvas);
+		assertEquals(Color.MAGENTA, pixel(500, 300));
+		assertEquals(Global.ROOT_PATH + "/eClass/BgImg/zz.png", eGlobal.G_backgroundImage);
+	}
+
+	@Test
+	public void clearPageKeepsTheBackgroundWhenAsked() {
+		drag(100, 200, 400, 200);
+		main.findViewById(R.id.imageButtonClear).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, d.findViewById(R.id.buttonthird).getVisibility());
+		d.findViewById(R.id.imageButtonOkCancleDialogOk).performClick();
+		assertEquals(Color.WHITE, pixel(250, 200));
+		assertEquals(R.drawable.cantundo, art(R.id.imageButtonUndo));
+
+		CanvasActivity canvas = screen(R.id.imageButtonLoadPicture, CanvasActivity.class);
+		((GridView) canvas.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		back(canvas);
+		drag(100, 200, 400, 200);
+		main.findViewById(R.id.imageButtonClear).performClick();
+		d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.buttonthird).performClick();
+		assertEquals(BG1, pixel(250, 200));
+	}
+
+	@Test
+	public void saveWritesAPngAskingForTheNameOnce() throws Exception {
+		drag(100, 200, 400, 200);
+		main.findViewById(R.id.imageButtonSave).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editTextSaveImageName)).setText("lesson1");
+		d.findViewById(R.id.imageButtonSaveDialogOk).performClick();
+		assertEquals(main.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+		File png = new File(Environment.getExternalStorageDirectory(), "eClass/PadImg/lesson1.png");
+		assertEquals(Color.BLACK, BitmapFactory.decodeFile(png.getPath()).getPixel(250, 200));
+
+		drag(100, 300, 400, 300);
+		main.findViewById(R.id.imageButtonSave).performClick();
+		assertEquals(d, ShadowDialog.getLatestDialog());
+		assertEquals(Color.BLACK, BitmapFactory.decodeFile(png.getPath()).getPixel(250, 300));
+	}
+
+	@Test
+	public void iconIsStampedWhereConfirmed() throws Exception {
+		Bitmap icon = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
+		new BitMapUtils().saveToSdCard(Global.ROOT_PATH + Global.GIcon + "star.png", icon);
+		IconActivity icons = screen(R.id.imageButtonIcon, IconActivity.class);
+		((GridView) icons.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		back(icons);
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FloatService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(FloatService.class, service).create();
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+		View floating = windows.get(windows.size() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		floating.findViewById(R.id.imgAd).getLocationOnScreen(at);
+		floating.findViewById(R.id.imgSure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int y = at[1] - Base.dip2px(main, 85);
+		assertEquals(Color.RED, pixel(at[0] + 30, y + 30));
+		assertEquals(Color.WHITE, pixel(at[0] + 90, y + 30));
+	}
+
+	/** The positive button of the dialog on top. */
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private SwitchActivity pads() throws Exception {
+		final SwitchActivity pads = screen(R.id.imageButtonMenu, SwitchActivity.class);
+		Pads.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pads.findViewById(R.id.ll_PadTipLoad).getVisibility() == View.GONE;
+			}
+		});
+		return pads;
+	}
+
+	@Test
+	public void padSwitcherOpensMakesAndDeletesPads() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "eClass/PadImg");
+		int[] colours = { Color.RED, Color.BLUE };
+		for (int i = 0; i < 2; i++) {
+			Bitmap pad = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+			pad.eraseColor(colours[i]);
+			new BitMapUtils().saveToSdCard(dir + "/pad" + i + ".png", pad);
+		}
+		SwitchActivity pads = pads();
+		GalleryFlow gallery = (GalleryFlow) pads.findViewById(R.id.Gallery01);
+		assertEquals(2, gallery.getCount());
+		gallery.performItemClick(null, 1, 1);
+		back(pads);
+		assertEquals("pad1", Global.padNameString);
+		assertEquals(Color.BLUE, pixel(500, 300));
+
+		pads = pads();
+		pads.findViewById(R.id.imageViewDis).performClick();
+		Pads.type(pads, R.id.editText_Name, " ");
+		pads.findViewById(R.id.buttonNew).performClick();
+		assertEquals(pads.getString(R.string.pageNameNotNull), ShadowToast.getTextOfLatestToast());
+		Pads.type(pads, R.id.editText_Name, "pad2");
+		pads.findViewById(R.id.buttonNew).performClick();
+		back(pads);
+		assertEquals("pad2", Global.padNameString);
+		assertEquals(Color.WHITE, pixel(500, 300));
+
+		pads = pads();
+		gallery = (GalleryFlow) pads.findViewById(R.id.Gallery01);
+		gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 0, 0);
+		yes();
+		assertFalse(new File(dir, "pad0.png").exists());
+		assertTrue(new File(dir, "pad1.png").exists());
+
+		pads.findViewById(R.id.imageViewDel_All).performClick();
+		yes();
+		final SwitchActivity last = pads;
+		Pads.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return last.findViewById(R.id.ll_noPad).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertFalse(dir.exists());
+		assertEquals(pads.getString(R.string.delSuccess), ShadowToast.getTextOfLatestToast());
+	}
+
+	private ClassroomServer server;
+
+	private void online(String user, String pwd) throws Exception {
+		main.running = false;
+		server = Pads.startServer();
+		open(Pads.main(user, pwd).get());
+	}
+
+	@Test
+	public void slideMenuOpensEachScreen() throws Exception {
+		online("t1", "t1pass");
+		SlideMenu menu = (SlideMenu) main.findViewById(R.id.slide_menu);
+		main.findViewById(R.id.imageSlidMenu).performClick();
+		assertFalse(menu.isMainScreenShowing());
+		int[] items = { R.id.myDocument, R.id.tvMyQA, R.id.tvOnLineStudent, R.id.tv_Settting, R.id.tv_PWD_Modify,
+				R.id.tvPaperList, R.id.tvExamRecord, R.id.tvAbout };
+		Class<?>[] screens = { FileListActivity.class, QAListActivity.class, UserActivity.class, SettingActivity.class,
+				ModifyPWDActivity.class, PaperListActivity.class, ExamRecordActivity.class, AboutActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			main.findViewById(items[i]).performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+			assertFalse(screens[i].getName(), screen.isFinishing());
+		}
+		main.findViewById(R.id.imageSlidMenu).performClick();
+		assertTrue(menu.isMainScreenShowing());
+	}
+
+	@Test
+	public void exitLogsOffAtTheServer() throws Exception {
+		online("s1", "s1pass");
+		main.findViewById(R.id.tvExit).performClick();
+		yes();
+		Pads.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.isFinishing();
+			}
+		});
+
+		ActivityController<Main> again = Pads.main("s1", "s1pass");
+		open(again.get());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(main.getString(R.string.pressExitSys), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		final boolean[] exited = new boolean[1];
+		SecurityManager host = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				exited[0] = true;
+				throw new SecurityException("the test host stays");
+			}
+		});
+		try {
+			again.destroy();
+			Pads.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return exited[0];
+				}
+			});
+		} finally {
+			System.setSecurityManager(host);
+		}
+		CoreData.getinstance().Login("t1", "t1pass");
+		assertFalse(CoreData.getinstance().getOnlineUser("student").contains("s1"));
 	}
 }

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import classroom.stub.ClassroomServer;
@@ -20,6 +22,7 @@ import com.smart.dataconnect.eService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +49,7 @@ class Pads {
 
 	/** Process-wide statics of the app start as in a fresh process. */
 	static void freshProcess() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a pad with its SD card
 		eGlobal.offLine = false;
 		eGlobal.G_UserID = "";
 		eGlobal.G_Role = "";
@@ -99,9 +103,7 @@ class Pads {
 	/** Main as LoginActivity starts it after logging in (offline when pwd is null). */
 	static ActivityController<Main> main(String user, String pwd) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		if (pwd == null) {
-			login.findViewById(R.id.checkBoxOffLine).performClick();
-		}
+		((CheckBox) login.findViewById(R.id.checkBoxOffLine)).setChecked(pwd == null);
 		Intent intent = logIn(login, user, pwd == null ? "" : pwd, "127.0.0.1");
 		assertEquals(Main.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Main.class, intent).setup();
