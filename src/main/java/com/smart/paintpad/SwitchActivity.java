@@ -175,6 +175,7 @@ public class SwitchActivity extends BaseActivity{
 				String selectedImagePath = list.get(position);
 				Bitmap bmp=Base.getLoacalBitmap(selectedImagePath);
 				gaApplication.setBmp(bmp);
+				eGlobal.G_backgroundImage = selectedImagePath;
 				if (bmp != null&&!bmp.isRecycled()){
 				
 				}

@@ -305,6 +305,7 @@ public class BoardJobsTest {
 
 	@Test
 	public void backgroundColourPictureOrFile() throws Exception {
+		online("t1", "t1pass");
 		CanvasActivity canvas = screen(R.id.imageButtonLoadPicture, CanvasActivity.class);
 		swatch(canvas, R.id.radioGroupCanvasColor, 1).performClick();
 		back(canvas);
@@ -326,7 +327,11 @@ public class BoardJobsTest {
 		grid.performItemClick(null, grid.getCount() - 1, 0);
 		back(canvas);
 		assertEquals(Color.MAGENTA, pixel(500, 300));
-		assertEquals(Global.ROOT_PATH + "/eClass/BgImg/zz.png", eGlobal.G_backgroundImage);
+		Pads.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return board.backgroundJson().contains("zz.png"); // the upload's address, shared with the class
+			}
+		});
 	}
 
 	@Test
@@ -408,6 +413,7 @@ public class BoardJobsTest {
 
 	@Test
 	public void padSwitcherOpensMakesAndDeletesPads() throws Exception {
+		online("t1", "t1pass");
 		File dir = new File(Environment.getExternalStorageDirectory(), "eClass/PadImg");
 		int[] colours = { Color.RED, Color.BLUE };
 		for (int i = 0; i < 2; i++) {
@@ -422,6 +428,11 @@ public class BoardJobsTest {
 		back(pads);
 		assertEquals("pad1", Global.padNameString);
 		assertEquals(Color.BLUE, pixel(500, 300));
+		Pads.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return board.backgroundJson().contains("/UploadFiles/"); // shared as the background
+			}
+		});
 
 		pads = pads();
 		pads.findViewById(R.id.imageViewDis).performClick();
