@@ -48,6 +48,7 @@ public class LoginJobsTest {
 
 	@After
 	public void stop() throws Exception {
+		Pads.end();
 		eGlobal.offLine = true; // ends eService's poll, as the app's exit does
 		server.stop();
 	}

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the Part 6 tests: the stand-in on the app's port, log-in as the app does it, waits. */
@@ -106,7 +108,19 @@ class Pads {
 		((CheckBox) login.findViewById(R.id.checkBoxOffLine)).setChecked(pwd == null);
 		Intent intent = logIn(login, user, pwd == null ? "" : pwd, "127.0.0.1");
 		assertEquals(Main.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Main.class, intent).setup();
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class, intent).setup();
+		mains.add(main.get());
+		return main;
+	}
+
+	private static List<Main> mains = new ArrayList<Main>();
+
+	/** Ends the command loops of the boards opened, so none of them takes a later test's commands. */
+	static void end() {
+		for (Main main : mains) {
+			main.running = false;
+		}
+		mains.clear();
 	}
 
 	/** What the screen shows once its entry animations are over, as pixels (NATIVE graphics). */
