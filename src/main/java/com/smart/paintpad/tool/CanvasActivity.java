@@ -7,12 +7,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -45,6 +43,7 @@ public class CanvasActivity extends BaseActivity {
 			PaintConstants.COLOR8 };
 	private GridView gridview;
 	private List<Bitmap> images = new ArrayList<Bitmap>();
+	private BaseAdapter adapter;
 	private List<String> files = null;// null时网格里是内置图片
 
 	@Override
@@ -85,6 +84,7 @@ public class CanvasActivity extends BaseActivity {
 			images.add(BitmapFactory.decodeResource(getResources(), id));
 		}
 		gridview = (GridView) findViewById(R.id.gridview);
+		adapter = new IconActivity.ImageGridAdapter(getLayoutInflater(), images);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -138,26 +138,4 @@ public class CanvasActivity extends BaseActivity {
 		setResult(4, intent);
 		finish();
 	}
-
-	private BaseAdapter adapter = new BaseAdapter() {
-		public int getCount() {
-			return images.size();
-		}
-
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.gridview_item, parent, false);
-			}
-			((ImageView) convertView.findViewById(R.id.iv)).setImageBitmap(images.get(position));
-			return convertView;
-		}
-	};
 }

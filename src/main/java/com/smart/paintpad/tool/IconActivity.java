@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,27 +51,7 @@ public class IconActivity extends BaseActivity {
 			}
 		}
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new BaseAdapter() {
-			public int getCount() {
-				return images.size();
-			}
-
-			public Object getItem(int position) {
-				return images.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.gridview_item, parent, false);
-				}
-				((ImageView) convertView.findViewById(R.id.iv)).setImageBitmap(images.get(position));
-				return convertView;
-			}
-		});
+		gridview.setAdapter(new ImageGridAdapter(getLayoutInflater(), images));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -80,5 +61,36 @@ public class IconActivity extends BaseActivity {
 				finish();
 			}
 		});
+	}
+
+	/** The pictures of a GridView, one gridview_item each; the canvas screen shows its pictures with it too. */
+	static class ImageGridAdapter extends BaseAdapter {
+		private LayoutInflater inflater;
+		private List<Bitmap> images;
+
+		ImageGridAdapter(LayoutInflater inflater, List<Bitmap> images) {
+			this.inflater = inflater;
+			this.images = images;
+		}
+
+		public int getCount() {
+			return images.size();
+		}
+
+		public Object getItem(int position) {
+			return images.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.gridview_item, parent, false);
+			}
+			((ImageView) convertView.findViewById(R.id.iv)).setImageBitmap(images.get(position));
+			return convertView;
+		}
 	}
 }
