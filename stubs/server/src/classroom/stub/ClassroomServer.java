@@ -334,7 +334,9 @@ public class ClassroomServer implements HttpHandler {
 			int from = p.get("pageIndex") == null ? 0 : (Integer.parseInt(p.get("pageIndex")) - 1) * size;
 			for (int i = sittings.size() - 1 - from; i >= 0 && rows.size() < size; i--) {
 				Sitting s = sittings.get(i);
-				if ("1".equals(p.get("onexam")) && s.end <= System.currentTimeMillis()) {
+				// a sitting runs until its time is up or every student has handed in
+				if ("1".equals(p.get("onexam"))
+						&& (s.end <= System.currentTimeMillis() || s.postTimes.keySet().containsAll(s.students))) {
 					continue;
 				}
 				JsonObject row = new JsonObject();

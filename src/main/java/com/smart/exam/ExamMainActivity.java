@@ -430,6 +430,7 @@ public class ExamMainActivity extends BaseActivity {
                 JSONObject jj = new JSONObject(s);
                 if (jj.getString("resultCode").equals("1")) {
                     isCommit = true;
+                    handlerTime.removeCallbacks(runnable);
                     messageString = getString(R.string.examCommitSuccess);
                     handler.sendEmptyMessage(2);
                 } else {
@@ -682,7 +683,7 @@ public class ExamMainActivity extends BaseActivity {
     Handler handlerTime = new Handler();
     /**
      * Ticks once a second. At 0 it marks the exam committed, shows the time-up dialog and submits.
-     * Above 0 it shows the remaining time as hh:mm:ss.
+     * Above 0 it shows the remaining time as hh:mm:ss and ticks on. A handed-in paper stops it.
      */
     Runnable runnable = new Runnable() {
 
@@ -697,8 +698,8 @@ public class ExamMainActivity extends BaseActivity {
                 handler.sendEmptyMessage(5);//交卷
             } else if (recLen > 0) {
                 btnTime.setText(change(recLen));
+                handlerTime.postDelayed(this, 1000);
             }
-            handlerTime.postDelayed(this, 1000);
 
         }
     };

@@ -121,9 +121,10 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				}.start();
 				break;
 			case 8:
-				// TempIndex is the row whose start button was pressed last, and column 0 is the
-				// paper id and column 1 its name.
-				idString=listsStrings[TempIndex][0];
+				// TempIndex is the row whose start button was pressed last, or the first ticked row
+				// for the top Start, whose ticked ids getDoObject joined into sBuilder. Column 0 is
+				// the paper id and column 1 its name.
+				idString=sBuilder!=null?sBuilder.toString():listsStrings[TempIndex][0];
 				nameString=listsStrings[TempIndex][1];
 				textDraw();
 				break;
@@ -178,7 +179,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 					dialog.setCancelable(true);
 					dialog.show();
 					
-					handler.sendEmptyMessage(7);
+					handler.sendEmptyMessage(4);
 				}
 			}
 		});
@@ -198,6 +199,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				for(int i=0;i<listsStrings.length;i++){
 					if(adapterStudent.getIsChecked(i)){
 						if(sBuilder.toString().equals("")){
+							TempIndex=i;
 							sBuilder.append(listsStrings[i][0]);
 						}else{
 							sBuilder.append(","+listsStrings[i][0]);
@@ -431,6 +433,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 					// Remembered for message 8, which reads the paper from this index after the
 					// running-exam check.
 					TempIndex=position;
+					sBuilder=null;
 					dialog = Base.createLoadingDialog(PaperListActivity.this, getString(R.string.DoingPleaseWait));
 					dialog.setCancelable(true);
 					dialog.show();

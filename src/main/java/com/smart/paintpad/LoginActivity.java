@@ -104,11 +104,16 @@ public class LoginActivity extends BaseActivity {
 						eService.class);
 				startService(intent_eService);
 				break;
+			case 5:// 登录成功后修改密码
+				startActivity(new Intent(LoginActivity.this, ModifyPWDActivity.class));
+				break;
 			}
 		}
 	};
 	private boolean isRemember = false;
 	private boolean isOffline = false;
+	// Set by the password button: a successful log-in then opens ModifyPWDActivity, not Main.
+	private boolean isModify = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,7 +221,7 @@ public class LoginActivity extends BaseActivity {
 		btnlogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				isModify = false;
 				if (eGlobal.offLine) {
 					if (checkBoxRemerberPWD.isChecked()) {
 						isRemember = true;
@@ -269,9 +274,19 @@ public class LoginActivity extends BaseActivity {
 		btnModify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(LoginActivity.this,
-						ModifyPWDActivity.class);
-				startActivity(intent);
+				if (Validate()) {
+					isModify = true;
+					isRemember = checkBoxRemerberPWD.isChecked();
+					dialog = Base.createLoadingDialog(LoginActivity.this,
+							getString(R.string.logining));
+					dialog.setCancelable(true);
+					dialog.show();
+					new Thread() {
+						public void run() {
+							Login();
+						};
+					}.start();
+				}
 			}
 		});
 		// 离线设置状态
@@ -410,9 +425,13 @@ public class LoginActivity extends BaseActivity {
 					}
 					Global.editor.putString("ip", ip_add);
 					Global.editor.commit();
-					handler.sendEmptyMessage(1);
+					if (isModify) {
+						handler.sendEmptyMessage(5);
+					} else {
+						handler.sendEmptyMessage(1);
 
-					handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(4);
+					}
 
 				} else {
 					messageString = getString(R.string.userPwdErrror);

@@ -101,12 +101,15 @@ public class ExamScreensTest {
 
 	@Test
 	public void startingAnExamAsksItsNameAndRefusesASecondOne() throws Exception {
-		student("s1");
-		student("s2");
+		String s1 = student("s1");
+		String s2 = student("s2");
 		PaperListActivity list = open(PaperListActivity.class, null);
 		ListView papers = (ListView) list.findViewById(R.id.listViewPaper);
 		rows(papers, 1);
-		row(papers, 0).findViewById(R.id.btn_StartExam).performClick();
+		list.findViewById(R.id.btn_Start).performClick();
+		toast(list.getString(R.string.chooseObj));
+		((CompoundButton) ((ViewGroup) row(papers, 0)).getChildAt(0)).setChecked(true);
+		list.findViewById(R.id.btn_Start).performClick(); // the ticked paper, as a row's Start
 		EditText name = (EditText) nameDialog().findViewById(R.id.dialog_content);
 		assertEquals("Unit 1 quiz", name.getText().toString());
 		name.setText("  ");
@@ -120,6 +123,11 @@ public class ExamScreensTest {
 
 		row(papers, 0).findViewById(R.id.btn_StartExam).performClick();
 		toast(list.getString(R.string.examing));
+		answer(s1, "B", "A", "A,C"); // once all have handed in, the next one starts
+		answer(s2, "A", "A", "A");
+		row(papers, 0).findViewById(R.id.btn_StartExam).performClick();
+		nameDialog().findViewById(R.id.dialog_Sure).performClick();
+		toast(list.getString(R.string.DoSuccess));
 	}
 
 	@Test

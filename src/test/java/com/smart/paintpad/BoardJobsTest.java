@@ -419,7 +419,7 @@ public class BoardJobsTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "eClass/PadImg");
 		int[] colours = { Color.RED, Color.BLUE };
 		for (int i = 0; i < 2; i++) {
-			Bitmap pad = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+			Bitmap pad = Bitmap.createBitmap(1024, 683, Bitmap.Config.ARGB_8888); // board size, as Main saves a pad
 			pad.eraseColor(colours[i]);
 			new BitMapUtils().saveToSdCard(dir + "/pad" + i + ".png", pad);
 		}

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.smart.dataconnect.eGlobal;
 import com.smart.dataconnect.eService;
 import com.smart.datamodel.QA_DB;
 import com.smart.exam.ExamMainActivity;
+import com.smart.paintpad.tool.Pen_SelectActivity;
 import com.smart.paintpad.view.PaintView;
 import com.smart.synchro.ConfigureType;
 import com.smart.synchro.CoordinateType;
@@ -129,6 +131,17 @@ public class ClassFlowsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	/** The pen screen as Main opens it: the shape is checked, the screen closes, the pen is picked again. */
+	private void shape(int radio) {
+		main.findViewById(R.id.imageButtonToColorLayout).performClick();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		Pen_SelectActivity pen = Robolectric.buildActivity(Pen_SelectActivity.class, request).setup().get();
+		pen.findViewById(radio).performClick();
+		pen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(main).receiveResult(request, shadowOf(pen).getResultCode(), shadowOf(pen).getResultIntent());
+		main.findViewById(R.id.imageButtonPen).performClick();
 	}
 
 	private static String toast() {
@@ -224,6 +237,17 @@ public class ClassFlowsTest {
 		assertEquals("line", all.getJSONObject(0).getString("FShape"));
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
+		shape(R.id.RadioButtonShapRectf); // filled shapes and the straight line go too
+		stroke(board, 100, 300, 300, 400);
+		s1.next("tongbuhuabanlocus");
+		all = shapes(s1.next("tongbuhuabanlocus"));
+		assertEquals("solid_rectangle", all.getJSONObject(all.length() - 1).getString("FShape"));
+		shape(R.id.RadioButtonShapLine);
+		stroke(board, 400, 300, 600, 300);
+		s1.next("tongbuhuabanlocus");
+		all = shapes(s1.next("tongbuhuabanlocus"));
+		assertEquals("line_straight", all.getJSONObject(all.length() - 1).getString("FShape"));
+
 		Global.editor.putInt("sync_time", 1).commit(); // as SettingActivity starts auto-sync
 		eGlobal.AUTO_SYNC = true;
 		Robolectric.buildService(eAuto_Service.class).create();
@@ -303,6 +327,21 @@ public class ClassFlowsTest {
 		Bitmap shot = Pads.shot(board);
 		assertTrue(has(shot, Color.rgb(200, 0, 0)));
 		assertTrue(has(shot, Color.BLUE));
+	}
+
+	@Test
+	public void aReplayedEraserRubsOutAlongItsOwnPoints() throws Exception {
+		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
+		pad("s1", "s1pass");
+		final PaintView board = board();
+		t1.post("/Pad/SyncDrawingBoardLocus", "students=&locus=" + locus(Arrays.asList(
+				rec("pen_default", "line", 0, 100, 0, 0, 500, 100, 0, 0, 1000, 100, 0, 0),
+				rec("pen_default", "line", 600, 0, 0, 0, 600, 500, 0, 0, 600, 1000, 0, 0),
+				rec("eraser", "line", 500, 500, 0, 0, 600, 500, 0, 0, 700, 500, 0, 0))));
+		until(() -> board.listType.size() == 3);
+		Bitmap shot = Pads.shot(board);
+		assertEquals(Color.rgb(200, 0, 0), shot.getPixel(102, 68)); // off the eraser's way, towards (0,0)
+		assertEquals(Color.WHITE, shot.getPixel(614, 341)); // on its way
 	}
 
 	@Test
@@ -519,6 +558,10 @@ public class ClassFlowsTest {
 		until(() -> says(R.string.examCommitSuccess));
 		e.findViewById(R.id.btnCommit).performClick();
 		assertTrue(says(R.string.examCommited));
+		choose(e, 0, 0); // changed after handing in
+		String left = ((TextView) e.findViewById(R.id.btnTime)).getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20)); // the clock stopped: no second hand-in
+		assertEquals(left, ((TextView) e.findViewById(R.id.btnTime)).getText().toString());
 		JSONObject mine = result(t1, c);
 		assertEquals("true", mine.getString("FIsPost"));
 		assertEquals("100", mine.getString("FStudentScore"));

@@ -162,19 +162,40 @@ public class LoginJobsTest {
 		Main main = Pads.main("s1", "s1pass").get();
 		main.findViewById(R.id.imageSlidMenu).performClick();
 		main.findViewById(R.id.tv_PWD_Modify).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		changePassword(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void passwordChangedFromTheLogInScreenAfterLoggingIn() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btnModify).performClick();
+		assertEquals(login.getString(R.string.UserNameNotNUll), ShadowToast.getTextOfLatestToast());
+		Pads.type(login, R.id.txt_login_user, "s1");
+		Pads.type(login, R.id.txt_login_pwd, "nope");
+		Pads.type(login, R.id.txt_login_HostAddress, "127.0.0.1");
+		login.findViewById(R.id.btnModify).performClick();
+		Pads.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(login.getString(R.string.userPwdErrror),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		Pads.type(login, R.id.txt_login_pwd, "s1pass");
+		login.findViewById(R.id.btnModify).performClick();
+		Pads.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(ModifyPWDActivity.class.getName(), next.getComponent().getClassName()); // not Main
+		changePassword(next);
+	}
+
+	/** ModifyPWDActivity as started: s1's password becomes s1new at the server. */
+	private static void changePassword(Intent intent) throws Exception {
 		final ModifyPWDActivity modify = Robolectric.buildActivity(ModifyPWDActivity.class, intent).setup().get();
 		Pads.type(modify, R.id.old_pwd, "s1pass");
 		Pads.type(modify, R.id.new_pwd, "s1new");
 		Pads.type(modify, R.id.new_pwd_Twince, "s1new");
 		modify.findViewById(R.id.btn_Modify).performClick();
-		Pads.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		assertEquals(modify.getString(R.string.PWDModifySuccess),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Pads.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && modify.getString(R.string.PWDModifySuccess)
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals("", ((EditText) modify.findViewById(R.id.new_pwd)).getText().toString());
 		assertEquals("0", new JSONObject(CoreData.getinstance().Login("s1", "s1pass")).getString("resultCode"));
 		assertEquals("1", new JSONObject(CoreData.getinstance().Login("s1", "s1new")).getString("resultCode"));

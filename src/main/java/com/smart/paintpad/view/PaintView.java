@@ -736,7 +736,7 @@ public class PaintView extends View implements UndoCommand {
 							Log.e("开始划线", "1");
 							// A free curve is replayed point by point. Only index 0 starts the pen
 							// and only the last index finishes and records it.
-							if (pen_type == 1 && shape_type == 1) {
+							if ((pen_type == 1 || pen_type == 2) && shape_type == 1) {
 								downBiJi(j, pen_type, X1, Y1, shape_type,polDataList);
 								X2 = X1;
 								Y2 = Y1;
@@ -1482,17 +1482,6 @@ public class PaintView extends View implements UndoCommand {
 					shapType.setFY2(zby1);
 
 					listCoords.add(shapType);
-					// Filled basic shapes are not recorded or sent. Their coordinates are
-					// discarded and pen_Collocation is skipped.
-					if (mStyle.equals(Paint.Style.FILL)
-							&& (mCurrentShapeType == 2
-									|| mCurrentShapeType == 3
-									|| mCurrentShapeType == 4
-									|| mCurrentShapeType == 5 || mCurrentShapeType == 6)) {
-						listCoords = new ArrayList<CoordinateType>();
-
-						b = false;
-					}					
 				}
 				
 				String Guid = UUID.randomUUID().toString();
@@ -2800,7 +2789,7 @@ public class PaintView extends View implements UndoCommand {
 				windowHeight - topTitleHeight, true);
 		Log.e("mFloorBitmap", mFloorBitmap + "1");
 		mOrgBitMap = BitMapUtils.duplicateBitmap(mFloorBitmap, false);
-		if (backgroundbitmap != null && backgroundbitmap.isRecycled() == false) {
+		if (backgroundbitmap != null && backgroundbitmap != mFloorBitmap && backgroundbitmap.isRecycled() == false) {
 			backgroundbitmap.recycle();
 		}
 
