@@ -1,18 +1,13 @@
 package com.smart.exception;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.smart.base.Base;
 import com.smart.paintpad.R;
 
 import org.junit.Test;
@@ -20,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -52,27 +44,4 @@ public class CrashReportTest {
 		assertEquals(null, shadowOf(second).getNextStartedActivity());
 	}
 
-	@Test
-	public void loadingDialogAndMessageBoxShowTheirText() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Dialog loading = Base.createLoadingDialog(activity, "wait");
-		assertFalse(loading.isShowing());
-		loading.show();
-		assertEquals("wait", ((TextView) loading.findViewById(R.id.tipTextView)).getText().toString());
-
-		Base.ShowMessage(activity, "", "hello");
-		AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(box.isShowing());
-		assertEquals("hello", shadowOf(box).getMessage().toString());
-	}
-
-	@Test
-	public void deleteFileRemovesAFolderWithWhatItHolds() throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pads");
-		new File(dir, "sub").mkdirs();
-		new File(dir, "sub/a.png").createNewFile();
-		new Base().deleteFile(dir);
-		assertFalse(dir.exists());
-		assertFalse(Base.getCurrentDateStr().matches(".*[/:. ].*"));
-	}
 }

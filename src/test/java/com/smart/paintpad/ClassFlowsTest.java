@@ -32,6 +32,7 @@ import com.smart.base.Global;
 import com.smart.bussiness.FileListActivity;
 import com.smart.bussiness.OyezActivity;
 import com.smart.bussiness.QAListActivity;
+import com.smart.dataconnect.SyncHelper;
 import com.smart.dataconnect.eAuto_Service;
 import com.smart.dataconnect.eGlobal;
 import com.smart.dataconnect.eService;
@@ -401,11 +402,16 @@ public class ClassFlowsTest {
 		until(() -> toast().equals(text(R.string.pagesFailed)));
 		t1.post("/Pad/SetIsLocked", "students=s1&islock=true"); // still handled after the failure
 		until(() -> Main.isLock);
+		// an upload that failed is not reported again after the later success
+		assertEquals(text(R.string.sync_picUploadFailure), SyncHelper.getinstance().syncToTeach("t1", main));
 
 		png.delete();
 		t1.post("/Pad/LookStuDB", "users=s1");
 		String url = t1.next("stu_hb_upload_ok").getString("FOrderContent");
 		assertTrue(url.endsWith("/s1pad.png"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(text(R.string.receivedTeacherLook), toast());
 	}
 
 	@Test
