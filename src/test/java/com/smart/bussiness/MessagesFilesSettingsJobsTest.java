@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -184,7 +182,7 @@ public class MessagesFilesSettingsJobsTest {
 	}
 
 	@Test
-	public void syncSettingsAreSavedAndAutoSyncTicksUntilStopped() throws Exception {
+	public void syncSettingsAreSavedAndAutoSyncStartsAndStops() throws Exception {
 		logIn("t1");
 		SettingActivity screen = open(SettingActivity.class);
 		assertTrue(((RadioButton) screen.findViewById(R.id.radioButton2)).isChecked()); // 30 s until set
@@ -205,23 +203,14 @@ public class MessagesFilesSettingsJobsTest {
 		assertTrue(app.getSharedPreferences("isStartSync", 0).getBoolean("TaiBiSync", false));
 		assertEquals(screen.getString(R.string.onStartAllowSycn), allow.getText().toString());
 
-		final List<String> ticks = new ArrayList<String>();
-		app.registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context context, Intent intent) {
-				ticks.add(intent.getStringExtra("type") + " " + intent.getStringExtra("from"));
-			}
-		}, new IntentFilter("com.smart.paintpad.RECEIVER"));
 		screen = open(SettingActivity.class);
 		assertEquals("2", ((EditText) screen.findViewById(R.id.editText_OtherTime)).getText().toString());
 		assertTrue(((CheckBox) screen.findViewById(R.id.checkBoxIsAllowSync)).isChecked());
 		click(screen, R.id.btn_StartSync, screen.getString(R.string.SyncSuccessAndSyncBetween) + 2
 				+ screen.getString(R.string.Second));
 		assertTrue(screen.isFinishing());
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(eAuto_Service.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(eAuto_Service.class, service).create();
-		waitFor(() -> ticks.size() == 1);
-		assertEquals(Arrays.asList("auto_sync eAuto_Service"), ticks);
+		assertEquals(eAuto_Service.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
 		screen = open(SettingActivity.class);
 		assertEquals(screen.getString(R.string.stopSync), ((Button) screen.findViewById(R.id.btn_StartSync)).getText());

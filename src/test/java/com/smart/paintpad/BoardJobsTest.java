@@ -33,10 +33,8 @@ import classroom.stub.ClassroomServer;
 import com.smart.base.Base;
 import com.smart.base.Global;
 import com.smart.dataconnect.eGlobal;
-import com.smart.dataconnect.eService;
 import com.smart.bussiness.AboutActivity;
 import com.smart.bussiness.FileListActivity;
-import com.smart.bussiness.OyezActivity;
 import com.smart.bussiness.QAListActivity;
 import com.smart.bussiness.SettingActivity;
 import com.smart.bussiness.UserActivity;
@@ -536,36 +534,5 @@ public class BoardJobsTest {
 		}
 		CoreData.getinstance().Login("t1", "t1pass");
 		assertFalse(CoreData.getinstance().getOnlineUser("student").contains("s1"));
-	}
-
-	/** The teacher's order, sent as the teacher, then the pad's own session back. */
-	private static void teacher(boolean black) {
-		CoreData.getinstance().Login("t1", "t1pass");
-		CoreData.getinstance().blackScreen("s1", black);
-		CoreData.getinstance().Login("s1", "s1pass");
-	}
-
-	@Test
-	public void blackScreenComesAndGoesOnTheTeachersOrder() throws Exception {
-		online("s1", "s1pass");
-		Robolectric.buildService(eService.class).create(); // as LoginActivity starts it
-		teacher(true);
-		request = null;
-		Pads.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				request = request != null ? request : shadowOf(main).getNextStartedActivity();
-				return request != null;
-			}
-		});
-		final OyezActivity black = Robolectric.buildActivity(OyezActivity.class, request).setup().get();
-		assertTrue(Main.isOyezBlack);
-		black.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(black.isFinishing());
-		teacher(false);
-		Pads.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return black.isFinishing();
-			}
-		});
 	}
 }

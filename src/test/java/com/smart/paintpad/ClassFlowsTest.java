@@ -1,6 +1,7 @@
 package com.smart.paintpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -381,8 +383,10 @@ public class ClassFlowsTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
-		t1.post("/Pad/SetIsBlackScreen", "students=s1&isblackscreen=false");
 		final OyezActivity o = oyez.get();
+		o.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(o.isFinishing()); // Back does not leave the black screen
+		t1.post("/Pad/SetIsBlackScreen", "students=s1&isblackscreen=false");
 		until(() -> o.isFinishing());
 
 		ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
