@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.smart.paintpad.R;
 
 /**
- * ListView with pull-down refresh and pull-up load more. It always holds one header row, so data
- * row i sits at list position i + 1; the footer row follows the data.
+ * ListView with pull-up load more. It always holds one header row, so data row i sits at list
+ * position i + 1; the footer row follows the data. Every caller turns pull-down refresh off, so the
+ * header row only holds the last refresh time, hidden.
  */
 public class XListView extends ListView {
 
@@ -39,46 +40,28 @@ public class XListView extends ListView {
 	private IXListViewListener mListViewListener;
 	private Scroller mScroller;
 	private float mLastY = -1;
-	private boolean mScrollBackHeader;
 
-	private LinearLayout mHeaderView, mFooterView;
-	private View mHeaderContent, mFooterContent, mHeaderArrow;
-	private ProgressBar mHeaderProgressBar, mFooterProgressBar;
-	private TextView mHeaderHint, mHeaderTime, mFooterHint;
-	private int mHeaderViewHeight;
+	private LinearLayout mFooterView;
+	private View mHeaderContent, mFooterContent;
+	private ProgressBar mFooterProgressBar;
+	private TextView mHeaderTime, mFooterHint;
 
-	private boolean mEnablePullRefresh = true, mPullRefreshing = false;
 	private boolean mEnablePullLoad = true, mPullLoading = false;
 	private boolean mFooterAdded = false;
-
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initWithContext(context);
 	}
 
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initWithContext(context);
-	}
-
 	private void initWithContext(Context context) {
 		mScroller = new Scroller(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
-		mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
-		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
-		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-		mHeaderViewHeight = mHeaderContent.getLayoutParams().height;
-		setHeaderHeight(0);
+		View headerView = inflater.inflate(R.layout.xlistview_header, null);
+		mHeaderContent = headerView.findViewById(R.id.xlistview_header_content);
+		mHeaderTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
 		// 头部行不可点击，点击事件的位置从1开始对应数据行
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerView, null, false);
 
 		mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
@@ -97,8 +80,7 @@ public class XListView extends ListView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -123,12 +105,10 @@ public class XListView extends ListView {
 		mListViewListener = listener;
 	}
 
+	/**
+	 * Pull-down refresh is off in every caller, so no refresh is ever under way to stop.
+	 */
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-			setHeaderState(STATE_NORMAL);
-			resetHeaderHeight();
-		}
 	}
 
 	public void stopLoadMore() {
@@ -140,29 +120,6 @@ public class XListView extends ListView {
 
 	public void setRefreshTime(String time) {
 		mHeaderTime.setText(time);
-	}
-
-	private void setHeaderHeight(int height) {
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderContent.getLayoutParams();
-		lp.height = height < 0 ? 0 : height;
-		mHeaderContent.setLayoutParams(lp);
-	}
-
-	private int getHeaderHeight() {
-		return mHeaderContent.getLayoutParams().height;
-	}
-
-	private void setHeaderState(int state) {
-		mHeaderArrow.setVisibility(state == STATE_LOADING ? View.INVISIBLE : View.VISIBLE);
-		mHeaderProgressBar.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.INVISIBLE);
-		mHeaderArrow.setRotation(state == STATE_READY ? 180 : 0);
-		if (state == STATE_READY) {
-			mHeaderHint.setText(R.string.xlistview_header_hint_ready);
-		} else if (state == STATE_LOADING) {
-			mHeaderHint.setText(R.string.loadingPage);
-		} else {
-			mHeaderHint.setText(R.string.Refresh);
-		}
 	}
 
 	private int getFooterMargin() {
@@ -181,28 +138,6 @@ public class XListView extends ListView {
 		mFooterHint.setText(state == STATE_READY ? R.string.More : R.string.LoadMore);
 	}
 
-	private void updateHeaderHeight(float delta) {
-		setHeaderHeight((int) delta + getHeaderHeight());
-		if (mEnablePullRefresh && !mPullRefreshing) {
-			setHeaderState(getHeaderHeight() > mHeaderViewHeight ? STATE_READY : STATE_NORMAL);
-		}
-		setSelection(0);// 拉动时保持在顶部
-	}
-
-	/**
-	 * 头部收回：刷新中停在完整高度，否则收起
-	 */
-	private void resetHeaderHeight() {
-		int height = getHeaderHeight();
-		if (height == 0 || (mPullRefreshing && height <= mHeaderViewHeight)) {
-			return;
-		}
-		int finalHeight = mPullRefreshing ? mHeaderViewHeight : 0;
-		mScrollBackHeader = true;
-		mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-		invalidate();
-	}
-
 	private void updateFooterHeight(float delta) {
 		int margin = getFooterMargin() + (int) delta;
 		if (mEnablePullLoad && !mPullLoading) {
@@ -214,7 +149,6 @@ public class XListView extends ListView {
 	private void resetFooterHeight() {
 		int margin = getFooterMargin();
 		if (margin > 0) {
-			mScrollBackHeader = false;
 			mScroller.startScroll(0, margin, 0, -margin, SCROLL_DURATION);
 			invalidate();
 		}
@@ -243,26 +177,13 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
-					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
-			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
+			if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterMargin() > 0 || deltaY < 0)) {
 				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
 		default:
 			mLastY = -1;
-			if (getFirstVisiblePosition() == 0) {
-				if (mEnablePullRefresh && !mPullRefreshing && getHeaderHeight() > mHeaderViewHeight) {
-					mPullRefreshing = true;
-					setHeaderState(STATE_LOADING);
-					if (mListViewListener != null) {
-						mListViewListener.onRefresh();
-					}
-				}
-				resetHeaderHeight();
-			}
 			if (getLastVisiblePosition() == getCount() - 1) {
 				if (mEnablePullLoad && getFooterMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
@@ -277,11 +198,7 @@ public class XListView extends ListView {
 	@Override
 	public void computeScroll() {
 		if (mScroller.computeScrollOffset()) {
-			if (mScrollBackHeader) {
-				setHeaderHeight(mScroller.getCurrY());
-			} else {
-				setFooterMargin(mScroller.getCurrY());
-			}
+			setFooterMargin(mScroller.getCurrY());
 			postInvalidate();
 		}
 		super.computeScroll();
