@@ -22,16 +22,8 @@ public class MyHScrollView extends HorizontalScrollView {
 
 	private List<OnScrollChangedListener> mListeners = new ArrayList<OnScrollChangedListener>();
 
-	public MyHScrollView(Context context) {
-		super(context);
-	}
-
 	public MyHScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyHScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

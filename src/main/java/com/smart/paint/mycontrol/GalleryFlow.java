@@ -16,18 +16,8 @@ public class GalleryFlow extends Gallery {
 	private Camera mCamera = new Camera();
 	private int mMaxRotationAngle = 60;
 
-	public GalleryFlow(Context context) {
-		super(context);
-		setStaticTransformationsEnabled(true);
-	}
-
 	public GalleryFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStaticTransformationsEnabled(true);
-	}
-
-	public GalleryFlow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setStaticTransformationsEnabled(true);
 	}
 

@@ -14,10 +14,6 @@ public class SlideMenu extends ViewGroup {
 	private Scroller mScroller;
 	private boolean mMainScreenShowing = true;
 
-	public SlideMenu(Context context) {
-		this(context, null);
-	}
-
 	public SlideMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
