@@ -77,9 +77,4 @@ public class Eraser implements ToolInterface {
 	public void drawPoint(float x, float y, Canvas canvas) {
 		canvas.drawPoint(x, y, mEraserPaint);
 	}
-
-	@Override
-	public String toString() {
-		return "eraser";
-	}
 }

@@ -130,9 +130,4 @@ public class PlainPen implements ToolInterface, Shapable {
 	public FirstCurrentPosition getFirstLastPoint() {
 		return mFirstCurrentPosition;
 	}
-
-	@Override
-	public String toString() {
-		return "plainPen: " + mCurrentShape;
-	}
 }

@@ -19,9 +19,4 @@ public class Curv extends ShapeAbstract {
 		super.draw(canvas, paint);
 		canvas.drawPath(paintTool.getPath(), paint);
 	}
-
-	@Override
-	public String toString() {
-		return "curv";
-	}
 }

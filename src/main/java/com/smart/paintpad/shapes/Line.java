@@ -19,9 +19,4 @@ public class Line extends ShapeAbstract {
 		super.draw(canvas, paint);
 		canvas.drawLine(x1, y1, x2, y2, paint);
 	}
-
-	@Override
-	public String toString() {
-		return "line";
-	}
 }

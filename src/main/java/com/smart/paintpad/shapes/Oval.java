@@ -22,9 +22,4 @@ public class Oval extends ShapeAbstract {
 		mRectF.set(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
 		canvas.drawOval(mRectF, paint);
 	}
-
-	@Override
-	public String toString() {
-		return " oval";
-	}
 }

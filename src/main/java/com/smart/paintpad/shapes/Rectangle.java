@@ -19,9 +19,4 @@ public class Rectangle extends ShapeAbstract {
 		super.draw(canvas, paint);
 		canvas.drawRect(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), paint);
 	}
-
-	@Override
-	public String toString() {
-		return "rectangle";
-	}
 }

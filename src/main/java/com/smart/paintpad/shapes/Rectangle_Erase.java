@@ -35,9 +35,4 @@ public class Rectangle_Erase extends ShapeAbstract {
 		}
 		canvas.drawRect(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), paint);
 	}
-
-	@Override
-	public String toString() {
-		return "rectangle";
-	}
 }

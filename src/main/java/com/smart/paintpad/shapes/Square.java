@@ -22,9 +22,4 @@ public class Square extends ShapeAbstract {
 		float ey = y2 < y1 ? y1 - side : y1 + side;
 		canvas.drawRect(Math.min(x1, ex), Math.min(y1, ey), Math.max(x1, ex), Math.max(y1, ey), paint);
 	}
-
-	@Override
-	public String toString() {
-		return "Square";
-	}
 }
