@@ -27,12 +27,7 @@ public class SaveDialog extends Dialog {
 		findViewById(R.id.imageButtonSaveDialogOk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String name = mNameEditText.getText().toString().trim();
-				if (name.length() == 0) {
-					mNameEditText.setError(getContext().getString(R.string.FileNameValid));
-					return;
-				}
-				mListener.getDialogText(name);
+				mListener.getDialogText(mNameEditText.getText().toString().trim());
 				dismiss();
 			}
 		});
