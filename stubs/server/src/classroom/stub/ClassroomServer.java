@@ -285,8 +285,6 @@ public class ClassroomServer implements HttpHandler {
 			} else {
 				relay(p.get("students"), "teacher", "stu_hb_upload_ok_locus", p.get("locus"), me);
 			}
-		} else if (path.equals("/Pad/SyncDrawingBoard")) {
-			relay(p.get("students"), "student", "tongbuhuaban", p.get("Name"), me);
 		} else if (path.equals("/Pad/DrawingBoardUploadCp")) {
 			relay(p.get("teacher"), "teacher", "stu_hb_upload_ok", p.get("url"), me);
 		} else if (path.equals("/Pad/QA")) {
