@@ -1,6 +1,7 @@
 package com.smart.paintpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.smart.base.Global;
 import com.smart.bussiness.FileListActivity;
 import com.smart.bussiness.OyezActivity;
 import com.smart.bussiness.QAListActivity;
+import com.smart.dataconnect.SyncHelper;
 import com.smart.dataconnect.eAuto_Service;
 import com.smart.dataconnect.eGlobal;
 import com.smart.dataconnect.eService;
@@ -419,8 +421,10 @@ public class ClassFlowsTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
-		t1.post("/Pad/SetIsBlackScreen", "students=s1&isblackscreen=false");
 		final OyezActivity o = oyez.get();
+		o.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(o.isFinishing()); // Back does not leave the black screen
+		t1.post("/Pad/SetIsBlackScreen", "students=s1&isblackscreen=false");
 		until(() -> o.isFinishing());
 
 		ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
@@ -440,11 +444,16 @@ public class ClassFlowsTest {
 		until(() -> toast().equals(text(R.string.pagesFailed)));
 		t1.post("/Pad/SetIsLocked", "students=s1&islock=true"); // still handled after the failure
 		until(() -> Main.isLock);
+		// an upload that failed is not reported again after the later success
+		assertEquals(text(R.string.sync_picUploadFailure), SyncHelper.getinstance().syncToTeach("t1", main));
 
 		png.delete();
 		t1.post("/Pad/LookStuDB", "users=s1");
 		String url = t1.next("stu_hb_upload_ok").getString("FOrderContent");
 		assertTrue(url.endsWith("/s1pad.png"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(text(R.string.receivedTeacherLook), toast());
 	}
 
 	@Test
