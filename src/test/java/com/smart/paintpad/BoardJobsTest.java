@@ -451,6 +451,8 @@ public class BoardJobsTest {
 		yes();
 		assertFalse(new File(dir, "pad0.png").exists());
 		assertTrue(new File(dir, "pad1.png").exists());
+		final GalleryFlow reloaded = gallery;
+		Pads.waitFor(() -> reloaded.getCount() == dir.list().length); // the pads left, read again
 
 		pads.findViewById(R.id.imageViewDel_All).performClick();
 		yes();
