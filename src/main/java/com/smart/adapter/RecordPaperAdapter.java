@@ -248,8 +248,8 @@ public class RecordPaperAdapter extends SimpleAdapter {
 
 	/**
 	 * Runs on a worker thread. Whatever the result, it always sends 3 (close the dialog) and then
-	 * 1 (open the detail), so navigation still happens after a failure. A non-"1" resultCode
-	 * toasts whatever messageString currently holds, and no new text is set for that case.
+	 * 1 (open the detail), so navigation still happens after a failure. Every failure toasts
+	 * getDataFailed.
 	 */
 	private void notify_PC() {
 		String result = CoreData.getinstance().postPC("null",fid);
@@ -258,6 +258,7 @@ public class RecordPaperAdapter extends SimpleAdapter {
 			try {
 				jo = new JSONObject(result);
 				if (!jo.get("resultCode").equals("1")) {
+					messageString = context.getString(R.string.getDataFailed);
 					handler.sendEmptyMessage(6);					
 				}
 			} catch (JSONException e) {

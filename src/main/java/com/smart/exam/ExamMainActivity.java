@@ -304,12 +304,12 @@ public class ExamMainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on its own thread while this is the exam screen in use (inisert), checking
+     * Runs on its own thread while this is the exam screen in use (inisert) and open, checking
      * eGlobal.G_ExamType once a second. Value 1 ends the exam without submitting. Value 2 submits
      * repeatedly until the server accepts, then closes. Both paths wait until onDestroy sets finishB.
      */
     private void runauto() {
-        while (inisert == this) {
+        while (inisert == this && !isFinishing()) {
             try {
                 Thread.currentThread().sleep(1000);
             } catch (InterruptedException e) {
@@ -413,6 +413,11 @@ public class ExamMainActivity extends BaseActivity {
      * 交卷 需要上传数据 然后返回
      */
     public void commitData() {
+        if (examQuestionModels == null) {// 试卷没有加载成功,没有可交的答案
+            messageString = getString(R.string.examCommitFailed);
+            handler.sendEmptyMessage(2);
+            return;
+        }
         JSONObject jo = new JSONObject();
         try {
             JSONArray array = new JSONArray();
@@ -522,6 +527,8 @@ public class ExamMainActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                messageString = getString(R.string.jsonParseException);
+                handler.sendEmptyMessage(2);
             }
         } else {
             messageString = getString(R.string.getDataFailed);
@@ -712,10 +719,10 @@ public class ExamMainActivity extends BaseActivity {
         int d = 0;
         int s = 0;
         int temp = second % 3600;
-        if (second > 3600) {
+        if (second >= 3600) {
             h = second / 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     d = temp / 60;
                     if (temp % 60 != 0) {
                         s = temp % 60;

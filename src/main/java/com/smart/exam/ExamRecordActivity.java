@@ -81,7 +81,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	private int pageIndex = 1;
 	private int pageSize = pageSizeConstant;
 
-	public static int isRefresh = 0;
+	public static volatile int isRefresh = 0;
 
 	private int[] fieldLength = { 4, 4, 6, 6, 8, 8, 4 };
 
@@ -105,6 +105,9 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	private View view1;
 
 	int totalValue = -1;
+	// Held by each page load and by the refresh loop's reset of totalValue, so loads run one at a
+	// time. The row adapter locks the activity itself while inflating, so this is a separate lock.
+	private final Object dataLock = new Object();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,8 +203,8 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			}
 
 			// Here and for the time columns the stored width is half the text length, so a
-			// 10-character ID stores 5, giving 5 * 42 = 210 pixels.
-			if (tv1.length() > fieldLength[0]) {
+			// 10-character ID stores 5, giving 5 * 42 = 210 pixels; it is raised only, never lowered.
+			if (tv1.length() / 2 > fieldLength[0]) {
 				fieldLength[0] = tv1.length() / 2;
 			}
 
@@ -227,7 +230,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 				tv3 = stockModels[i].getFStartTimeFm();
 			}
 
-			if (tv3.length() > fieldLength[2]) {
+			if (tv3.length() / 2 > fieldLength[2]) {
 				fieldLength[2] = tv3.length() / 2;
 			}
 			resMap.put("tv_Title3", tv3);
@@ -239,7 +242,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 				tv4 = stockModels[i].getFEndTimeFm();
 			}
 
-			if (tv4.length() > fieldLength[3]) {
+			if (tv4.length() / 2 > fieldLength[3]) {
 				fieldLength[3] = tv4.length() / 2;
 			}
 			resMap.put("tv_Title4", tv4);
@@ -352,7 +355,9 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			case 0:// 获取数据
 				new Thread() {
 					public void run() {
-						getData();
+						synchronized (dataLock) {// 一次只做一个加载
+							getData();
+						}
 					}
 				}.start();
 				break;
@@ -458,7 +463,9 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 					Log.i("shuaxin", isRefresh + "----");
 					// Forgetting the last total makes getData redraw the rows already shown even
 					// when their count is unchanged.
-					totalValue = -1;
+					synchronized (dataLock) {// 等正在进行的加载结束,以免它再写回旧的总数
+						totalValue = -1;
+					}
 					handler.sendEmptyMessage(0);
 					// The flag is cleared only after the fetch is queued, so a new set of the flag
 					// during that window is taken as the same request.

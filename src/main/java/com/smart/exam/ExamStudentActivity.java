@@ -70,7 +70,7 @@ public class ExamStudentActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (userListAdapter.getCheckedCount() == 0) {// 用户没有选中时
+				if (userListAdapter == null || userListAdapter.getCheckedCount() == 0) {// 用户没有选中时(或列表还没有加载)
 					Toast.makeText(ExamStudentActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -79,10 +79,9 @@ public class ExamStudentActivity extends Activity {
 				dialog.setCancelable(true);
 				dialog.show();
 				
-				// Message 4 starts the collect-paper call and message 0 reloads the list. Both run
-				// on separate threads with no ordering between them.
+				// Message 4 starts the collect-paper call; its thread then reloads the list, so the
+				// list and the checked rows it reads are not rebuilt while it runs.
 				handler.sendEmptyMessage(4);
-				handler.sendEmptyMessage(0);
 			}
 		});
 
@@ -218,6 +217,7 @@ public class ExamStudentActivity extends Activity {
 				new Thread() {
 					public void run() {
 						ChargePaper();
+						handler.sendEmptyMessage(0);
 					}
 				}.start();
 				break;

@@ -218,10 +218,10 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 		String resultString =CoreData.getinstance().StartExam(idString, nameString);
 		if (resultString != null) {
 			try {
-				// Set as soon as the server answers, before the result code is read.
-				eGlobal.G_IsExam=true;
 				JSONObject jsOut = new JSONObject(resultString);
 				if (jsOut.getString("resultCode").equals("1")) {
+					// Set only once the server has started the exam.
+					eGlobal.G_IsExam=true;
 					messageString =getString(R.string.DoSuccess);
 					handler.sendEmptyMessage(6);
 				} else {

@@ -181,7 +181,9 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
                 }.start();
                 break;
             case 1:
-            	setXlistAdapter(listsStrings);
+            	synchronized (RecordPaperListActivity.this) {
+            		setXlistAdapter(listsStrings);
+            	}
             	break;
             case 2:
             	Base.ShowMessage(RecordPaperListActivity.this, "", messageString);
@@ -232,9 +234,9 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 			
 			String tv4 = models[i][7];
 			// In this column and in column 7, the width becomes half the length. A 16-character
-			// post time therefore sets fieldLength[3] to 8. A later value can then pass the check
-			// and replace the width with a smaller half.
-			if(tv4.length()>fieldLength[3]){
+			// post time therefore sets fieldLength[3] to 8. Only a larger half replaces it, so the
+			// width never shrinks.
+			if(tv4.length()/2>fieldLength[3]){
 				fieldLength[3] = tv4.length()/2;
 			}
 			resMap.put("tv_Title4", tv4);
@@ -252,7 +254,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 			resMap.put("tv_Title6", tv6);
 			
 			String tv7 = models[i][4];
-			if(tv7.length()>fieldLength[6]){
+			if(tv7.length()/2>fieldLength[6]){
 				fieldLength[6] = tv7.length()/2;
 			}
 			resMap.put("tv_Title7", tv7);
@@ -311,9 +313,11 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 				{
 					// The row count comes from resultData. The 12 slots per row are filled from
 					// indexes 0 through 11.
-					listsStrings =  new String[new JSONArray(jsOut.getString("resultData")).length()][12];  
+					// Filled in locals and handed over whole below, so a second load running at the
+					// same time never leaves the list reading half-filled rows.
+					String[][] listsStrings =  new String[new JSONArray(jsOut.getString("resultData")).length()][12];  
 					JSONArray jsonArray = new JSONArray(jsOut.getString("resultData"));
-					rowModels = new ExamQuestionModel[listsStrings.length][];
+					ExamQuestionModel[][] rowModels = new ExamQuestionModel[listsStrings.length][];
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -375,6 +379,10 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 					}	
 					// Reached only when resultCode is "1". An empty resultData still posts 1 and
 					// shows an empty list.
+					synchronized (this) {
+						this.listsStrings = listsStrings;
+						this.rowModels = rowModels;
+					}
 					handler.sendEmptyMessage(1);
 				}
 				else

@@ -113,9 +113,12 @@ public class StatsActivity extends BaseActivity  {
 			if (!js.get("resultCode").equals("1"))
 			{
 				messageString = getString(R.string.getDataFailed);
+				handler.sendEmptyMessage(6);
 			}	
 		} catch (JSONException e) {
 			e.printStackTrace();
+			messageString = getString(R.string.jsonParseException);
+			handler.sendEmptyMessage(6);
 		}	
 	
 	}

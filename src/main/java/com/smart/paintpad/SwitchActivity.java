@@ -300,9 +300,9 @@ public class SwitchActivity extends BaseActivity{
 		Base.createEclassFolder("/eClass/PadImg/");
 		fIcon=new File(Global.ROOT_PATH+"/eClass/PadImg/");
 		File[] files=fIcon.listFiles();
-		// listFiles returns null if the path is not a readable directory, which would throw here;
+		// listFiles returns null if the path is not a readable directory, which counts as empty;
 		// the return value is ignored by onCreate.
-		if(files.length==0){
+		if(files==null || files.length==0){
 			return false;
 		}else{
 			return true;
@@ -314,10 +314,11 @@ public class SwitchActivity extends BaseActivity{
 	    int i = 0;  
 	    File f = new File(dirString);  
 		File[] files = f.listFiles();  
-		list=new ArrayList<String>();
-		// Sized before the null check below, so an unreadable or missing directory throws here
-		// rather than yielding an empty array.
-		mImages = new Bitmap[files.length];  
+		// Filled here and handed to the UI thread whole at the end, so a click during a reload
+		// reads the list the gallery shows.
+		final List<String> list=new ArrayList<String>();
+		// An unreadable or missing directory (files is null) yields an empty array.
+		mImages = new Bitmap[files != null ? files.length : 0];  
 		Bitmap bm = null;  
 	    if (files != null) {  
 	    	final int count = files.length;  
@@ -337,6 +338,12 @@ public class SwitchActivity extends BaseActivity{
 	            i++;  
 	        }  
 	    }   
+	    handler.post(new Runnable() {
+	    	@Override
+	    	public void run() {
+	    		SwitchActivity.this.list = list;
+	    	}
+	    });
 	   return mImages;  
 	 }  
 }

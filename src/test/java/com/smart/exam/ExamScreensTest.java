@@ -248,15 +248,32 @@ public class ExamScreensTest {
 
 		users.performItemClick(row(users, 1), 2, 0);
 		collect.performClick();
-		long deadline = System.currentTimeMillis() + 8000;
-		while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
-			assertTrue(System.currentTimeMillis() < deadline);
-			idle();
-		}
-		assertEquals(students.getString(R.string.DoSuccess),
-				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		box(students.getString(R.string.DoSuccess));
 		assertEquals("take_up_student_paper", last("s2").get("FOrderType").getAsString());
 		assertEquals("startdotest", last("s1").get("FOrderType").getAsString());
+
+		server.stop(); // the network drops: the next student list is never read
+		row(list, 0).findViewById(R.id.tvTestStudent).performClick();
+		ExamStudentActivity unread = open(ExamStudentActivity.class, records);
+		box(unread.getString(R.string.netExceptCheck));
+		ShadowToast.reset();
+		unread.findViewById(R.id.btnChecked).performClick();
+		assertEquals(unread.getString(R.string.chooseObj), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStartTheServerRefusesLeavesNoExamRunning() throws Exception {
+		eGlobal.G_IsExam = false;
+		PaperListActivity list = open(PaperListActivity.class, null);
+		ListView papers = (ListView) list.findViewById(R.id.listViewPaper);
+		rows(papers, 1);
+		int port = server.getPort();
+		server.stop(); // the server restarts: the teacher's session is gone
+		server = new ClassroomServer(port, ClassroomServer.defaultSeed());
+		row(papers, 0).findViewById(R.id.btn_StartExam).performClick();
+		nameDialog().findViewById(R.id.dialog_Sure).performClick();
+		toast("login timeout");
+		assertFalse(eGlobal.G_IsExam);
 	}
 
 	// ---------------------------------------------------------------- rules
@@ -377,6 +394,16 @@ public class ExamScreensTest {
 		long deadline = System.currentTimeMillis() + 8000;
 		while (!expected.equals(ShadowToast.getTextOfLatestToast())) {
 			assertTrue(ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < deadline);
+			idle();
+		}
+	}
+
+	/** Waits until the latest message box says this. */
+	private static void box(String expected) throws Exception {
+		long deadline = System.currentTimeMillis() + 8000;
+		while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !expected
+				.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))) {
+			assertTrue(System.currentTimeMillis() < deadline);
 			idle();
 		}
 	}

@@ -466,6 +466,26 @@ public class BoardJobsTest {
 		assertEquals(pads.getString(R.string.delSuccess), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void padSwitcherWithAnUnreadablePadFolderOffersANewPad() throws Exception {
+		File[] folders = { new File(Global.ROOT_PATH, "eClass/PadImg"),
+				new File(Environment.getExternalStorageDirectory(), "eClass/PadImg") };
+		for (File f : folders) { // a file where the folder goes: it cannot be listed
+			new Base().deleteFile(f);
+			f.getParentFile().mkdirs();
+			f.createNewFile();
+		}
+		try {
+			SwitchActivity pads = pads();
+			assertEquals(View.VISIBLE, pads.findViewById(R.id.ll_noPad).getVisibility());
+			assertEquals(View.VISIBLE, pads.findViewById(R.id.buttonNew).getVisibility());
+		} finally {
+			for (File f : folders) {
+				f.delete();
+			}
+		}
+	}
+
 	private ClassroomServer server;
 
 	private void online(String user, String pwd) throws Exception {

@@ -603,6 +603,20 @@ public class ClassFlowsTest {
 		assertEquals("false", result(t1, ended).getString("FIsPost")); // a closed screen hands in nothing
 	}
 
+	@Test
+	public void aPaperThatDidNotLoadIsNotHandedIn() throws Exception {
+		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
+		pad("s1", "s1pass");
+		t1.post("/Exam/StartDoTest", "paperid=p1&name=" + OtherPad.enc("Quiz"));
+		Intent open = started();
+		server.stop(); // the network drops before the paper comes
+		ExamMainActivity e = Robolectric.buildActivity(ExamMainActivity.class, open).setup().get();
+		until(() -> says(R.string.getDataFailed));
+		e.findViewById(R.id.btnCommit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> says(R.string.examCommitFailed));
+	}
+
 	/** The exam screen finishes by itself; the system then destroys it. */
 	private static void closes(final ActivityController<ExamMainActivity> c) throws Exception {
 		until(() -> c.get().isFinishing());
