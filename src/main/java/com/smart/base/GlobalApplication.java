@@ -8,12 +8,13 @@ import android.view.WindowManager;
 
 import com.smart.exception.MyExceptionHanlder;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 public class GlobalApplication extends Application {
 
-	private List<Activity> mList = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> mList = new LinkedList<WeakReference<Activity>>();
 
 	private static GlobalApplication instance;
 
@@ -35,10 +36,10 @@ public class GlobalApplication extends Application {
 	}
 
 	/**
-	 * Activities are held until exit, so each one stays reachable for the life of the process.
+	 * Activities are held weakly, so a finished one can be freed before exit.
 	 */
 	public void addActivity(Activity activity) {
-		mList.add(activity);
+		mList.add(new WeakReference<Activity>(activity));
 	}
 
 	/**
@@ -47,7 +48,8 @@ public class GlobalApplication extends Application {
 	 */
 	public void exit() {
 		try {
-			for (Activity activity : mList) {
+			for (WeakReference<Activity> reference : mList) {
+				Activity activity = reference.get();
 				if (activity != null)
 					activity.finish();
 			}

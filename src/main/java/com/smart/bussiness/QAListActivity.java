@@ -164,7 +164,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 			}
 
 		} catch (DbException e) {
-
+			count = 0; // the next tick loads again
 		}
 	}
 
@@ -398,6 +398,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 							// is the lowest-id row of the conversation.
 							public void onClick(DialogInterface dialog, int id) {
 								if (qa_DBs2 != null && qa_DBs2.length > 0) {
+									boolean deleted = true;
 									// 删除选中的消息
 									for (int i = 0; i < qa_DBs2.length; i++) {
 										Log.d("DB",
@@ -419,7 +420,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 												ll_Content
 														.setVisibility(LinearLayout.GONE);
 											} catch (DbException e) {
-
+												deleted = false;
 											}
 										}
 									}
@@ -428,7 +429,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 									getSList();
 									initListStock(qa_DBs);// 刷新列表数据
 									Toast.makeText(QAListActivity.this,
-											getString(R.string.delSuccess),
+											getString(deleted ? R.string.delSuccess : R.string.delFailed),
 											Toast.LENGTH_LONG).show();
 								} else {
 									Toast.makeText(QAListActivity.this,
@@ -482,9 +483,8 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 					qa_DB.setPID(fpid);
 					try {
 						eGlobal.dbUtils.save(qa_DB);
-						// Rebuilding the arrays here lets handler message 1 redraw the list on the
-						// main thread with the new message count.
-						getSList();
+						// Handler message 1 rebuilds the arrays and redraws the list on the main
+						// thread, which reads them, with the new message count.
 						handler.sendEmptyMessage(1);
 						List<QA_DB> list = null;
 						list = eGlobal.dbUtils.findAll(Selector
@@ -582,6 +582,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 				break;
 
 			case 1:
+				getSList();
 				initListStock(qa_DBs);
 				break;
 			case 2:

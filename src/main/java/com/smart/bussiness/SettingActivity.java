@@ -170,8 +170,13 @@ public class SettingActivity extends BaseActivity {
 						String s = editText_OtherTime.getText().toString().trim();
 						if (!s.equals("")) {
 							// Any non-empty text takes priority over the radio group; values below
-							// 2 are rejected and nothing is saved.
-							time = Integer.valueOf(s);
+							// 2, or too long for an int, are rejected and nothing is saved.
+							try {
+								time = Integer.valueOf(s);
+							} catch (NumberFormatException e) {
+								Toast.makeText(SettingActivity.this, getString(R.string.minTimeInvalid), Toast.LENGTH_LONG).show();
+								return;
+							}
 							if(time<2){
 								Toast.makeText(SettingActivity.this, getString(R.string.minTimeBetween), Toast.LENGTH_LONG).show();
 								return;

@@ -110,8 +110,8 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 		// This replaces the process-wide default handler for every thread, not only this activity.
 		Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHanlder(this));
 		
-		// The receiver is registered here, and the dialog from the manual sync button relies on it
-		// to close.
+		// The receiver is registered here, and unregistered in onDestroy; the dialog from the
+		// manual sync button relies on it to close.
 		syncReceiver = new SyncReceiver();
 		IntentFilter filter01 = new IntentFilter();
 		filter01.addAction("com.smart.paintpad.USER_SYNCRECEIVER");
@@ -283,7 +283,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 			public void onClick(View v) {
 				// openImg is true only when exactly one row is checked. It is set before the
 				// selection check below.
-				if(adapterStudent.getCheckedCount()==1)
+				if(adapterStudent!=null&&adapterStudent.getCheckedCount()==1)
 				{
 					Global.openImg = true;
 				}else
@@ -406,6 +406,13 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	
 	
 
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(syncReceiver);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Returns the DATA column for a content Uri, or the path for a file Uri. Otherwise it returns
 	 * null, and any exception during the query also yields null.
@@ -416,9 +423,10 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 
 	    // MediaStore (and general)
 	    if ("content".equalsIgnoreCase(uri.getScheme())) {
+	    	Cursor cursor = null;
 	    	try {
 		    	String[] projection = { MediaStore.MediaColumns.DATA };
-		        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);                    
+		        cursor = context.getContentResolver().query(uri, projection, null, null, null);                    
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		        if (cursor.moveToFirst()) 
 		        {
@@ -426,6 +434,10 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 		        }
 	    	} catch (Exception e) {
 				// 查询失败时返回null
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 	    }
 	    // File
@@ -442,9 +454,10 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	
 	
 	/**
-	 * Resolves a picked Uri to a filesystem path. For a document Uri, the part after ':' in the
-	 * document id is used as an image _ID in MediaStore external images. Other content Uris read
-	 * the DATA column directly, and "file" Uris return their path. Any other scheme returns null.
+	 * Resolves a picked Uri to a filesystem path. For a document Uri, only an "image:" document id
+	 * is looked up, its part after ':' as an image _ID in MediaStore external images; other
+	 * documents give null. Other content Uris read the DATA column directly (null when it has no
+	 * such column or row), and "file" Uris return their path. Any other scheme returns null.
 	 */
 	private static String getFilePath(Context context, Uri uri) {
         String filePath = null;
@@ -454,6 +467,10 @@ public class UserActivity extends BaseActivity implements IXListViewListener
             if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
                 Log.e("是快捷选择", "1");
             	String wholeID = DocumentsContract.getDocumentId(uri);
+                // only the media provider's image documents are rows of the images table
+                if (!wholeID.startsWith("image:")) {
+                	return null;
+                }
  
                 // 使用':'分割
                 String id = wholeID.split(":")[1];
@@ -474,10 +491,20 @@ public class UserActivity extends BaseActivity implements IXListViewListener
                 cursor.close();
             } else {
             	String[] projection = { MediaStore.Images.Media.DATA };
-	            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-	            int colemn_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	            cursor.moveToFirst();
-	            filePath = cursor.getString(colemn_index);
+            	Cursor cursor = null;
+            	try {
+		            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+		            int colemn_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		            if (cursor.moveToFirst()) {
+		            	filePath = cursor.getString(colemn_index);
+		            }
+            	} catch (Exception e) {
+            		// 没有游标、数据列或行时返回null
+            	} finally {
+            		if (cursor != null) {
+            			cursor.close();
+            		}
+            	}
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             filePath = uri.getPath();
@@ -547,7 +574,8 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	 */
 	private boolean getDoObject() 
 	{
-		boolean isDo = true;
+		// false until a loaded list has a checked row, so no command goes out with no ids
+		boolean isDo = false;
 
 		if(adapterStudent!=null)
 		{
@@ -646,9 +674,10 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	{
 		String picPath = null;
 		boolean isSuccess = false;
+		// Every path but a resultCode of "1" shows the failure, also when no path was resolved.
+		messageString = getString(R.string.fileSendFalied);
 		try 
 		{
-			// When no path was resolved, nothing is sent, and only the old messageString is shown.
 			if(upLoadPath!=null)
 			{
 				Log.e("↑uploadPath",upLoadPath+"111");
@@ -666,7 +695,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 							messageString = getString(R.string.fileSendSuccess);
 						}
 					} catch (JSONException e) {
-						// 返回内容无法解析时不更新提示
+						// 返回内容无法解析时提示发送失败
 					}
 				}
 			}
@@ -1292,11 +1321,9 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 			@Override
 			public void onClick(View v) 
 			{
-				// This call dereferences adapterStudent before the null check below, so the check
-				// cannot protect it.
-				adapterStudent.getCheckedCount();
 				if (adapterStudent!=null) 
 				{
+					adapterStudent.getCheckedCount();
 					adapterStudent.setListBackCheckStatus();
 					adapterStudent.notifyDataSetChanged();
 				}

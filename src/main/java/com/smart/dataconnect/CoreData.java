@@ -46,9 +46,9 @@ public class CoreData {
 		try
 		{
 			StringBuilder stringBuilder = new StringBuilder("");
-			// Values are joined without URL encoding, so an '&' or '=' in the user id or password
-			// would split or change the parameters.
-			stringBuilder.append("userid=" + userString + "&password=" + pwdString);
+			// Values are URL encoded, so an '&' or '=' in the user id or password stays in its value.
+			stringBuilder.append("userid=" + URLEncoder.encode(userString, "UTF-8") + "&password="
+					+ URLEncoder.encode(pwdString, "UTF-8"));
 			
 			resultString = eClassHttpConnect.getinstance()
 					.getHttpContent("/Account/Login", stringBuilder.toString());
@@ -111,9 +111,10 @@ public class CoreData {
 		String resultString = null;
 		try
 		{
-			// The new and old passwords go out unencoded, so special characters reach the server
+			// The new and old passwords are URL encoded, so special characters reach the server
 			// as typed.
-			String params = "newpw=" + new_PWD + "&oldpw=" + old_PWD;
+			String params = "newpw=" + URLEncoder.encode(new_PWD, "UTF-8") + "&oldpw="
+					+ URLEncoder.encode(old_PWD, "UTF-8");
 			
 			resultString = eClassHttpConnect.getinstance()
 					.getHttpContent("/Sys/ChangePassword", ""+params);
@@ -155,9 +156,9 @@ public class CoreData {
 		String resultString = null;
 		try
 		{
-			// Student ids and the pad name are sent unencoded, so the ids are expected as a
-			// comma-joined list such as "a,b,c".
-			String params = "students=" + userStrings + "&Name=" + nameString;
+			// Student ids (a comma-joined list such as "a,b,c") and the pad name are URL encoded.
+			String params = "students=" + URLEncoder.encode(userStrings, "UTF-8") + "&Name="
+					+ URLEncoder.encode(nameString, "UTF-8");
 			resultString = eClassHttpConnect.getinstance().getHttpContent("/Pad/SyncDrawingBoard", ""+params);
 			// Log.e throws on a null message, so a null response ends in the catch and still
 			// returns null.
@@ -340,7 +341,8 @@ public class CoreData {
 		String resultString = null;
 		try
 		{
-			String params = "teacher="+teacherString+"&url="+urlString;
+			// The url keeps the server's own escapes (a pad name's "%20", "%26") only when encoded.
+			String params = "teacher="+URLEncoder.encode(teacherString, "UTF-8")+"&url="+URLEncoder.encode(urlString, "UTF-8");
 			resultString = eClassHttpConnect.getinstance().
 					getHttpContent("/Pad/DrawingBoardUploadCp", ""+params);
 			Log.e("学生端画板上传完成后通知教室接口", resultString);
@@ -687,13 +689,13 @@ public class CoreData {
 			Log.e("查看接口控制pc的值", cmdKeyString + "-----------"
 					+ cmdcontentString);
 			
-			// The command key and content are sent unencoded.
+			// The command key and content are URL encoded.
 			resultString = eClassHttpConnect
 					.getinstance()
 					.getHttpContent(
 							"/Pad/PostPcCommand",
-							"cmdkey="+ cmdKeyString+
-									"&cmdcontent="+ cmdcontentString);
+							"cmdkey="+ URLEncoder.encode(cmdKeyString, "UTF-8")+
+									"&cmdcontent="+ URLEncoder.encode(cmdcontentString, "UTF-8"));
 			
 		} catch (Exception e)
 		{

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Runs sync flows that chain CoreData calls and the pad image upload. Results and user-facing
- * messages are kept in singleton fields, so concurrent calls overwrite each other's state.
+ * messages are kept in singleton fields, so sync and syncToTeach run one at a time.
  */
 public class SyncHelper {
 	
@@ -95,7 +95,7 @@ public class SyncHelper {
 	 * 
 	 * @return String
 	 */
-	public String sync(String sRole,Context context) {
+	public synchronized String sync(String sRole,Context context) {
 		messageString = "";
 		/*在线用户同步接口*/
 		String resultString = CoreData.getinstance()
@@ -165,7 +165,7 @@ public class SyncHelper {
 	 * 
 	 * @return String
 	 */
-	public String syncToTeach(String sRole,Context context) {
+	public synchronized String syncToTeach(String sRole,Context context) {
 		messageString = "";
 		try {
 		

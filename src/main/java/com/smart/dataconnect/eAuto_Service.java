@@ -24,8 +24,9 @@ public class eAuto_Service extends Service {
 	 * apply to the next run.
 	 */
 	public static String sRole = "";
-	private String messageString;
 	private AutoSyncReceiver autoSyncReceiver;
+	/** Set when the service is destroyed, so its tick thread ends with it. */
+	private volatile boolean destroyed;
 	public class AutoSyncReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -43,7 +44,7 @@ public class eAuto_Service extends Service {
 
 	/**
 	 * Created on the thread that builds the service, so case 2 shows its toast on that thread even
-	 * though the result comes from a worker.
+	 * though the result comes from a worker; the result travels in the message itself.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -53,13 +54,13 @@ public class eAuto_Service extends Service {
 				// 开始同步时
 				new Thread() {
 					public void run() {
-						// Each broadcast starts its own thread, so overlapping syncs share
-						// messageString and the last one to finish decides what is shown.
-						messageString = SyncHelper.getinstance().sync(sRole, eAuto_Service.this);
+						// Each broadcast starts its own thread; each keeps its own result, so
+						// overlapping syncs neither lose nor repeat a message.
+						String messageString = SyncHelper.getinstance().sync(sRole, eAuto_Service.this);
 						// An empty result means nothing is shown; a null result would throw here
 						// on the worker thread.
 						if (!messageString.equals("")) {
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, messageString).sendToTarget();
 						}
 						
 					}
@@ -67,7 +68,7 @@ public class eAuto_Service extends Service {
 				break;
 			case 2:
 				// 同步完成
-				 Toast.makeText(eAuto_Service.this, messageString,
+				 Toast.makeText(eAuto_Service.this, (String) msg.obj,
 				 Toast.LENGTH_LONG).show();
 				 break;
 
@@ -95,17 +96,25 @@ public class eAuto_Service extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		unregisterReceiver(autoSyncReceiver);
+		super.onDestroy();
+	}
+
 	private void doInBackground() {
 		Log.d("DDD", "WWW");
-		// The loop ends once offLine turns true or AUTO_SYNC turns false, and since AUTO_SYNC
-		// starts false the loop only runs if it was set before this thread reaches it.
-		while (!eGlobal.offLine && eGlobal.AUTO_SYNC) {
+		// The loop ends once offLine turns true, AUTO_SYNC turns false or the service is destroyed,
+		// and since AUTO_SYNC starts false the loop only runs if it was set before this thread
+		// reaches it.
+		while (!eGlobal.offLine && eGlobal.AUTO_SYNC && !destroyed) {
 
-			// Interval in seconds, 30 when unset; 30 gives a 30000 ms sleep, and a large stored
-			// value can overflow the int product.
+			// Interval in seconds, 30 when unset; 30 gives a 30000 ms sleep. The product is a long,
+			// so a large stored value does not overflow into a negative sleep.
 			int timeTemp = Global.sp.getInt("sync_time", 30);
 			try {
-				Thread.currentThread().sleep(timeTemp * 1000);
+				Thread.currentThread().sleep(timeTemp * 1000L);
 			} catch (Exception e) {
 			}
 			Log.d("DDD", "Start"+timeTemp);

@@ -19,16 +19,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Started service that polls for commands every 40 ms and parses them into the static commandModel
- * array for other code to consume.
+ * Started service that polls for commands every 40 ms, until it is destroyed, and parses them into
+ * the static commandModel array for other code to consume.
  */
 public class eService extends Service {
 	/**
 	 * Polling fetches only while this is null; consumers must reset it to null to get the next
 	 * batch.
 	 */
-	public static CommandModel[] commandModel;
+	public static volatile CommandModel[] commandModel;
 	private CommandModel[] comm;
+	/** Set when the service is destroyed, so its poll thread ends with it. */
+	private volatile boolean destroyed;
 	public static ConfigureType[] configureType; 
 	public static CoordinateType[] coordinateTypes;
 	public static List<CoordinateType>  list =new   ArrayList<CoordinateType>();
@@ -59,10 +61,17 @@ public class eService extends Service {
 		}.start();
 	}
 
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	private void doInBackground() {
 		String resultString;
-		// Busy loop of 40 ms sleeps that runs until offLine is set, whether or not a fetch is due.
-		while (!eGlobal.offLine) {
+		// Busy loop of 40 ms sleeps that runs until offLine is set or the service is destroyed,
+		// whether or not a fetch is due.
+		while (!eGlobal.offLine && !destroyed) {
 			try {
 				Thread.sleep(40);
 			} catch (Exception e) {
@@ -90,9 +99,9 @@ public class eService extends Service {
 						} else {
 							Log.e("resultString---eService.java", resultString);
 							JSONArray jsonArray = new JSONArray(jsOut.getString("resultData"));
-							// Published before its entries are filled, so readers on other threads
-							// may see null slots until the loop ends.
-							commandModel = new CommandModel[jsonArray.length()];
+							// Filled in comm and published only whole, after the loop, so readers on
+							// other threads never see null slots or a batch that a parse error drops.
+							comm = new CommandModel[jsonArray.length()];
 							
 							for (int i = 0; i < jsonArray.length(); i++) {
 								CommandModel con = new CommandModel();
@@ -191,13 +200,14 @@ public class eService extends Service {
 								
 								}
 								// Stored only after its content is parsed, so a parse error leaves
-								// a partly filled array that the catch discards.
-								commandModel[i] = con;
+								// a partly filled array that is never published.
+								comm[i] = con;
 							}
+							commandModel = comm;
 							handler.sendEmptyMessage(1);
 						}
 					} catch (JSONException e) {
-						// On bad JSON the batch is dropped and commandModel cleared so the next
+						// On bad JSON the batch is dropped and commandModel stays null so the next
 						// loop fetches again.
 						handler.sendEmptyMessage(2);
 						commandModel = null;

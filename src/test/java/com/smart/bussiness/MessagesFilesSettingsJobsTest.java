@@ -194,6 +194,9 @@ public class MessagesFilesSettingsJobsTest {
 		other.setText("1");
 		click(screen, R.id.btnSet, screen.getString(R.string.minTimeBetween));
 		assertEquals(60, Global.sp.getInt("sync_time", 0));
+		other.setText("99999999999"); // too long for an int
+		click(screen, R.id.btnSet, screen.getString(R.string.minTimeInvalid));
+		assertEquals(60, Global.sp.getInt("sync_time", 0));
 		other.setText("2");
 		click(screen, R.id.btnSet, screen.getString(R.string.settingSuccess));
 		assertEquals(2, Global.sp.getInt("sync_time", 0));

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,7 +63,15 @@ public class OnlineUsersJobsTest {
 	@Test
 	public void teacherSelectsStudentsAndSendsThemCommandsAndAFile() throws Exception {
 		logIn("s1", "s2", "t1");
-		UserActivity screen = openUsers();
+		UserActivity screen;
+		synchronized (server) { // the stand-in is busy, so the list is still on its way
+			screen = openUsers();
+			ShadowDialog.getLatestDialog().cancel(); // Back closes the loading box
+			for (int button : new int[] { R.id.btn_ReverseSelect, R.id.btn_Lock, R.id.btn_GetPadStudent,
+					R.id.btn_SendMSG }) {
+				screen.findViewById(button).performClick(); // no list, no command: nothing breaks
+			}
+		}
 		ListView list = (ListView) screen.findViewById(R.id.listViewStudent);
 		waitForRows(list, 2);
 		assertEquals(screen.getString(R.string.onLineStudent_1), text(screen.getWindow().getDecorView(), R.id.tv_Title));
@@ -101,14 +110,21 @@ public class OnlineUsersJobsTest {
 		tapRow(list, 0);
 		click(screen, R.id.btn_GetPadStudent, screen.getString(R.string.notifySuccessWaitBack));
 
+		// a picked file whose provider gives no path: the failure is told
+		screen.findViewById(R.id.btn_SendFile).performClick();
+		ShadowActivity shadow = shadowOf(screen);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(pick, -1, new Intent().setData(Uri.parse("content://com.example.gone/notes.txt")));
+		final String failed = screen.getString(R.string.fileSendFalied);
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
 		File file = new File(Environment.getExternalStorageDirectory(), "notes.txt");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write("homework".getBytes("UTF-8"));
 		out.close();
 		ShadowToast.reset();
 		screen.findViewById(R.id.btn_SendFile).performClick();
-		ShadowActivity shadow = shadowOf(screen);
-		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		pick = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadow.receiveResult(pick, -1, new Intent().setData(Uri.fromFile(file)));
 		final String sent = screen.getString(R.string.fileSendSuccess);

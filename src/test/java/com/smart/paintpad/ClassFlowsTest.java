@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,6 +85,7 @@ import java.util.concurrent.Callable;
 public class ClassFlowsTest {
 	private ClassroomServer server;
 	private Main main;
+	private ServiceController<eService> poll;
 
 	@Before
 	public void up() throws Exception {
@@ -113,7 +115,7 @@ public class ClassFlowsTest {
 	/** Main of a pad after its log-in, with the eService LoginActivity starts. */
 	private ActivityController<Main> pad(String user, String pwd) throws Exception {
 		ActivityController<Main> c = Pads.main(user, pwd);
-		Robolectric.buildService(eService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+		poll = Robolectric.buildService(eService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create();
 		main = c.get();
 		return c;
@@ -437,8 +439,8 @@ public class ClassFlowsTest {
 	public void aFailedPadSaveForTheTeacherLeavesLaterCommandsHandled() throws Exception {
 		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
 		pad("s1", "s1pass");
-		Global.padNameString = "s1pad";
-		File png = new File(Global.ROOT_PATH + "/eClass/PadImg/s1pad.png");
+		Global.padNameString = "s1 pad";
+		File png = new File(Global.ROOT_PATH + "/eClass/PadImg/s1 pad.png");
 		png.mkdirs(); // a folder where the pad's picture goes: the save fails
 		t1.post("/Pad/LookStuDB", "users=s1");
 		until(() -> toast().equals(text(R.string.pagesFailed)));
@@ -450,10 +452,23 @@ public class ClassFlowsTest {
 		png.delete();
 		t1.post("/Pad/LookStuDB", "users=s1");
 		String url = t1.next("stu_hb_upload_ok").getString("FOrderContent");
-		assertTrue(url.endsWith("/s1pad.png"));
+		assertTrue(url.endsWith("/s1%20pad.png")); // as the stand-in serves it
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text(R.string.receivedTeacherLook), toast());
+	}
+
+	@Test
+	public void aStoppedPollServiceTakesNoCommandsUntilItStartsAgain() throws Exception {
+		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
+		pad("s1", "s1pass");
+		poll.destroy(); // the system stops it while the pad stays logged in
+		Thread.sleep(100); // a fetch under way ends
+		t1.post("/Pad/SetIsLocked", "students=s1&islock=true");
+		Thread.sleep(300);
+		assertEquals(1, server.queueOf("s1").size()); // not taken
+		Robolectric.buildService(eService.class).create();
+		until(() -> Main.isLock);
 	}
 
 	@Test

@@ -187,17 +187,17 @@ public class LoginJobsTest {
 		changePassword(next);
 	}
 
-	/** ModifyPWDActivity as started: s1's password becomes s1new at the server. */
+	/** ModifyPWDActivity as started: s1's password becomes s1&n=+% at the server, and logs in. */
 	private static void changePassword(Intent intent) throws Exception {
 		final ModifyPWDActivity modify = Robolectric.buildActivity(ModifyPWDActivity.class, intent).setup().get();
 		Pads.type(modify, R.id.old_pwd, "s1pass");
-		Pads.type(modify, R.id.new_pwd, "s1new");
-		Pads.type(modify, R.id.new_pwd_Twince, "s1new");
+		Pads.type(modify, R.id.new_pwd, "s1&n=+%");
+		Pads.type(modify, R.id.new_pwd_Twince, "s1&n=+%");
 		modify.findViewById(R.id.btn_Modify).performClick();
 		Pads.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && modify.getString(R.string.PWDModifySuccess)
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals("", ((EditText) modify.findViewById(R.id.new_pwd)).getText().toString());
 		assertEquals("0", new JSONObject(CoreData.getinstance().Login("s1", "s1pass")).getString("resultCode"));
-		assertEquals("1", new JSONObject(CoreData.getinstance().Login("s1", "s1new")).getString("resultCode"));
+		assertEquals("1", new JSONObject(CoreData.getinstance().Login("s1", "s1&n=+%")).getString("resultCode"));
 	}
 }
