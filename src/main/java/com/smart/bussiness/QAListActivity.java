@@ -133,7 +133,8 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 	/**
 	 * Polls the local table and rebuilds only when the total row count changes, so an edit that
 	 * keeps the count the same (such as marking a row read) does not trigger a rebuild here. count
-	 * starts at 0, so the first tick that finds rows loads the list.
+	 * starts at 0, so the first tick that finds rows loads the list; a failed query sets it back to
+	 * 0, so the next tick loads again.
 	 */
 	private void upDataUI() {
 		try {
@@ -164,7 +165,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 			}
 
 		} catch (DbException e) {
-			count = 0; // the next tick loads again
+			count = 0;
 		}
 	}
 
