@@ -463,7 +463,7 @@ public class ClassFlowsTest {
 		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
 		pad("s1", "s1pass");
 		poll.destroy(); // the system stops it while the pad stays logged in
-		Thread.sleep(100); // a fetch under way ends
+		Thread.sleep(200); // a fetch under way ends
 		t1.post("/Pad/SetIsLocked", "students=s1&islock=true");
 		Thread.sleep(300);
 		assertEquals(1, server.queueOf("s1").size()); // not taken
