@@ -133,7 +133,8 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 	/**
 	 * Polls the local table and rebuilds only when the total row count changes, so an edit that
 	 * keeps the count the same (such as marking a row read) does not trigger a rebuild here. count
-	 * starts at 0, so the first tick that finds rows loads the list.
+	 * starts at 0, so the first tick that finds rows loads the list; a failed query sets it back to
+	 * 0, so the next tick loads again.
 	 */
 	private void upDataUI() {
 		try {
@@ -164,7 +165,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 			}
 
 		} catch (DbException e) {
-
+			count = 0;
 		}
 	}
 
@@ -398,6 +399,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 							// is the lowest-id row of the conversation.
 							public void onClick(DialogInterface dialog, int id) {
 								if (qa_DBs2 != null && qa_DBs2.length > 0) {
+									boolean deleted = true;
 									// 删除选中的消息
 									for (int i = 0; i < qa_DBs2.length; i++) {
 										Log.d("DB",
@@ -419,7 +421,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 												ll_Content
 														.setVisibility(LinearLayout.GONE);
 											} catch (DbException e) {
-
+												deleted = false;
 											}
 										}
 									}
@@ -428,7 +430,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 									getSList();
 									initListStock(qa_DBs);// 刷新列表数据
 									Toast.makeText(QAListActivity.this,
-											getString(R.string.delSuccess),
+											getString(deleted ? R.string.delSuccess : R.string.delFailed),
 											Toast.LENGTH_LONG).show();
 								} else {
 									Toast.makeText(QAListActivity.this,
@@ -482,9 +484,8 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 					qa_DB.setPID(fpid);
 					try {
 						eGlobal.dbUtils.save(qa_DB);
-						// Rebuilding the arrays here lets handler message 1 redraw the list on the
-						// main thread with the new message count.
-						getSList();
+						// Handler message 1 rebuilds the arrays and redraws the list on the main
+						// thread, which reads them, with the new message count.
 						handler.sendEmptyMessage(1);
 						List<QA_DB> list = null;
 						list = eGlobal.dbUtils.findAll(Selector
@@ -582,6 +583,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 				break;
 
 			case 1:
+				getSList();
 				initListStock(qa_DBs);
 				break;
 			case 2:
