@@ -27,10 +27,11 @@ public class YuanArrow extends ShapeAbstract {
 		super.draw(canvas, paint);
 		System.out.println("执行画圆角箭头");
 
-		// The oval is |dx| wide and 2|dy| tall. Sweeping from 180° through 180° draws only its
-		// upper half, so the arc spans the drag height.
-		float endX = x1 + Math.abs(x1 - x2);
-		float endY = y1 + Math.abs(y1 - y2) * 2;
+		// The oval is |dx| wide and 2|dy| tall, centred at the end point's height. Sweeping 180°
+		// from 180° draws its upper half (dragged down), from 0° its lower half (dragged up), so
+		// the arc spans the drag height and ends at (x2, y2) either way.
+		float endX = Math.max(x1, x2);
+		float endY = y2 + Math.abs(y1 - y2);
 		System.out.println(x1 + "--" + y1 + "--" + endX + "--" + y2);
 		// 绘制圆形和箭头总体代码
 		int strockFlat = (int) paint.getStrokeWidth();
@@ -54,13 +55,13 @@ public class YuanArrow extends ShapeAbstract {
 			paint.setPathEffect(effect);
 		}
 
-		canvas.drawArc(new RectF(x1, y1, endX, endY), 180, 180, false, paint);
+		canvas.drawArc(new RectF(Math.min(x1, x2), y2 - Math.abs(y1 - y2), endX, endY), y1 <= y2 ? 180 : 0, 180, false, paint);
 		// The dash is cleared before the arrowhead so the head stays solid.
 		paint.setPathEffect(null);
 		paint.setStyle(Paint.Style.FILL);
 		Path p = new Path();
-		// π/2 points the head straight down (screen y grows downward), at (x2, y2).
-		lineArrow(p, x2, y2, (float) (Math.PI / 2));
+		// π/2 points the head straight down (screen y grows downward), -π/2 up, at (x2, y2).
+		lineArrow(p, x2, y2, (float) (y1 <= y2 ? Math.PI / 2 : -Math.PI / 2));
 		canvas.drawPath(p, paint);
 
 		// STROKE is restored because the paint is shared with other shapes.

@@ -112,6 +112,17 @@ public class PenDrawingTest {
 	}
 
 	@Test
+	public void curvedArrowRunsIntoItsHeadEitherWay() throws Exception {
+		// dragged right-down, left-up, left-down, right-up: the arc turns at the start's height
+		// and comes into the end point from the middle of the drag
+		for (float[] d : new float[][] { FORWARD, BACKWARD, { 160, 30, 40, 110 }, { 40, 110, 160, 30 } }) {
+			Bitmap b = shape(YuanArrow.class, Paint.Style.STROKE, d);
+			int x = d[2] > d[0] ? 130 : 70, y = Math.round(d[3] + (d[1] - d[3]) * 0.866f);
+			assertTrue(inked(b, 100, (int) d[1]) && inked(b, x, y));
+		}
+	}
+
+	@Test
 	public void penEffectsTakeHoldWhenThePenIsMade() throws Exception {
 		Global.penPathEffect = true;
 		Global.penPathEffectType = 1;
