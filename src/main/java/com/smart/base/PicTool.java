@@ -25,6 +25,12 @@ public class PicTool {
 		InputStream ins = getIsFromUrl(imgURL);
 		Drawable drawable = Drawable.createFromStream(ins,
 				getPicNameFromUrl(imgURL));
+		if (ins != null) {
+			try {
+				ins.close();
+			} catch (IOException e) {
+			}
+		}
 		return drawable;
 	}
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.smart.base.Global;
+import com.smart.paintpad.Main;
 
 /**
  * Started service that re-broadcasts a sync tick on a fixed interval and runs a sync whenever the
@@ -113,7 +114,7 @@ public class eAuto_Service extends Service {
 			// values each round.
 			intent.putExtra("type", "auto_sync");
 			intent.putExtra("from", "eAuto_Service");
-			sendBroadcast(intent);
+			sendBroadcast(intent, Main.RECEIVER_PERMISSION);
 
 		}
 

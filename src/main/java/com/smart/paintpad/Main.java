@@ -247,7 +247,7 @@ public class Main extends BaseActivity implements OnClickListener {
 		msgReceiver = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.smart.paintpad.RECEIVER");
-		registerReceiver(msgReceiver, intentFilter);
+		registerReceiver(msgReceiver, intentFilter, RECEIVER_PERMISSION, null);
 	}
 
 	private void initCallBack() {
@@ -1845,16 +1845,18 @@ public class Main extends BaseActivity implements OnClickListener {
 	private int COUNT_Temp = -1;
 	private boolean isChange = false;
 	private MsgReceiver msgReceiver;
+	/** Only senders holding this (the app's own services) reach MsgReceiver. */
+	public static final String RECEIVER_PERMISSION = "com.smart.paintpad.permission.RECEIVER";
 
 	public class MsgReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			String type = intent.getStringExtra("type");
-			if (type.equals("icon")) {
+			if ("icon".equals(type)) {
 				int x = intent.getIntExtra("x", 0);
 				int y = intent.getIntExtra("y", 0);
 				mPaintView.setCurrentPainterType(1);
 				mPaintView.setIcon(x, y, null, null, 0, 0);
-			} else if (type.equals("auto_sync")) {
+			} else if ("auto_sync".equals(type)) {
 				String from = intent.getStringExtra("from");
 				Log.e("from", from + "");
 				msggg = from;

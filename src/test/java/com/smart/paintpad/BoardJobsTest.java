@@ -393,6 +393,9 @@ public class BoardJobsTest {
 		int y = at[1] - Base.dip2px(main, 85);
 		assertEquals(Color.RED, pixel(at[0] + 30, y + 30));
 		assertEquals(Color.WHITE, pixel(at[0] + 90, y + 30));
+		main.sendBroadcast(new Intent("com.smart.paintpad.RECEIVER")); // the board's broadcast without a type
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.isFinishing());
 	}
 
 	/** The positive button of the dialog on top. */

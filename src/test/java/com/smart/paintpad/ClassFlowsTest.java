@@ -19,8 +19,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,7 +42,10 @@ import com.smart.dataconnect.eGlobal;
 import com.smart.dataconnect.eService;
 import com.smart.datamodel.QA_DB;
 import com.smart.exam.ExamMainActivity;
+import com.smart.paint.mycontrol.FloatService;
+import com.smart.paintpad.tool.IconActivity;
 import com.smart.paintpad.tool.Pen_SelectActivity;
+import com.smart.paintpad.utils.BitMapUtils;
 import com.smart.paintpad.view.PaintView;
 import com.smart.synchro.ConfigureType;
 import com.smart.synchro.CoordinateType;
@@ -61,6 +66,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -329,6 +336,55 @@ public class ClassFlowsTest {
 		Bitmap shot = Pads.shot(board);
 		assertTrue(has(shot, Color.rgb(200, 0, 0)));
 		assertTrue(has(shot, Color.BLUE));
+	}
+
+	@Test
+	public void aBackgroundThatIsNoPictureOrAnIconThatCannotBeSavedLeavesLaterIconsDrawn() throws Exception {
+		OtherPad t1 = new OtherPad(server, "t1", "t1pass");
+		pad("s1", "s1pass");
+		final PaintView board = board();
+		String notes = t1.upload("/Upload/Picture", "imgFile", "notes.png", "no picture".getBytes("UTF-8"), "");
+		String stuck = t1.upload("/Upload/Picture", "imgFile", "stuck.png", png(Color.BLUE), "");
+		String later = t1.upload("/Upload/Picture", "imgFile", "later.png", png(Color.RED), "");
+		File folder = new File(Global.ROOT_PATH + "/eClass/PadImg/stuck.png");
+		folder.mkdirs(); // a folder where the icon is saved: the save fails
+		ConfigureType back = rec("background", "image", 0, 0, 0, 0);
+		back.setFColor("");
+		back.setFPath(notes);
+		ConfigureType first = rec("icon", "", 100, 100, 200, 200);
+		first.setFPath(stuck);
+		t1.post("/Pad/SyncDrawingBoardLocus", "students=&locus=" + locus(Arrays.asList(back, first)));
+		until(() -> board.listType.size() == 1);
+		ConfigureType second = rec("icon", "", 300, 100, 400, 200);
+		second.setFPath(later);
+		t1.post("/Pad/SyncDrawingBoardLocus", "students=&locus=" + locus(Arrays.asList(second)));
+		until(() -> has(Pads.shot(board), Color.RED));
+		folder.delete();
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+			assertFalse(i.getComponent().getClassName().endsWith("ReportPage_Activity")); // no crash on the way
+		}
+	}
+
+	@Test
+	public void anIconWhoseUploadFailsIsNotShared() throws Exception {
+		pad("s1", "s1pass");
+		server.stop();
+		server = Pads.startServer(); // the pad's session is gone: its upload is refused
+		Bitmap star = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		new BitMapUtils().saveToSdCard(Global.ROOT_PATH + Global.GIcon + "star.png", star);
+		main.findViewById(R.id.imageButtonIcon).performClick();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		IconActivity icons = Robolectric.buildActivity(IconActivity.class, request).setup().get();
+		((GridView) icons.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(request, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+		Robolectric.buildService(FloatService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create();
+		WindowManager wm = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+		eGlobal.G_backgroundIcon = null;
+		windows.get(windows.size() - 1).findViewById(R.id.imgSure).performClick();
+		until(() -> eGlobal.G_backgroundIcon != null && FloatService.iconPathFile == null);
+		assertEquals(0, board().listType.size());
 	}
 
 	@Test

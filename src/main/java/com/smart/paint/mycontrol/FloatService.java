@@ -30,7 +30,6 @@ import com.smart.paintpad.Main;
 import com.smart.paintpad.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -110,8 +109,9 @@ public class FloatService extends Service {
 			fis = new FileInputStream(Global.GIconPath);
 			Log.e("Global.GIconPath",Global.GIconPath);
 			Bitmap bmp = BitmapFactory.decodeStream(fis);
+			fis.close();
 			ivAD.setImageBitmap(bmp);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -260,7 +260,7 @@ public class FloatService extends Service {
 				Log.e("确认设置Icon", location[0] + "---" + location[1] + "---"+ value);
 				// The broadcast goes out before the view is removed and the service stops. The
 				// upload below runs after stopSelf, through the handler.
-				sendBroadcast(intent);
+				sendBroadcast(intent, Main.RECEIVER_PERMISSION);
 				wm.removeView(view);
 				stopSelf();
 
@@ -353,8 +353,8 @@ public class FloatService extends Service {
 			e.printStackTrace();
 		}
 
-		// This returns "" when the upload or JSON parsing fails, and callers still store it and
-		// set isIcon to true.
+		// This returns "" when the upload or JSON parsing fails; isIcon then stays false and
+		// PaintView records no icon stroke for it.
 		return httpUrl;// 返回结果中的resultData
 	}
 
@@ -374,10 +374,11 @@ public class FloatService extends Service {
 						public void run() {
 							String iconPath = httpIconPath();
 							// These static fields are written from the worker thread with no
-							// synchronisation. isIcon is set last, after the path.
+							// synchronisation. isIcon is set last, after the path, which is set
+							// even when empty so that PaintView stops waiting for it.
 							eGlobal.G_backgroundIcon = iconPath;
 							iconPathFile = iconPath;
-							isIcon = true;
+							isIcon = !iconPath.equals("");
 							Log.e("",iconPath+"qw");
 						}
 					}.start();

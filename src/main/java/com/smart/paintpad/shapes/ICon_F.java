@@ -9,7 +9,7 @@ import com.smart.base.Global;
 import com.smart.paintpad.interfaces.Shapable;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Stamps the bitmap found at Global.GIconPath with its top-left corner at (x1,y1).
@@ -25,11 +25,12 @@ public class ICon_F extends ShapeAbstract {
 		try
 		{
 			FileInputStream fis = new FileInputStream(Global.GIconPath);
-			// The file is opened and decoded again on every draw, and the stream is never closed.
+			// The file is opened and decoded again on every draw; the stream is closed once decoded.
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 			canvas.drawBitmap(bitmap, this.x1, this.y1, paint);
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			// When the file is missing, the stack trace is printed and nothing is drawn.
 			e.printStackTrace();

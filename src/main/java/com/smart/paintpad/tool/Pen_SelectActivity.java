@@ -518,6 +518,8 @@ public class Pen_SelectActivity extends BaseActivity {
 					Log.e("水印","1");
 					effect_Selected = 1;
 					colorPen = 4;
+					Global.pen_Type = 0;
+					Global.pen_Org = 0;
 					mColorViewList.get(Global.GPenColor_Index).setChecked(true);
 					
 					linearLayoutPenColor.setVisibility(View.VISIBLE);

@@ -84,7 +84,6 @@ import com.smart.synchro.JsonArrayType;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,7 +166,7 @@ public class PaintView extends View implements UndoCommand {
 	 * listed here, so they are not drawn twice.
 	 */
 	private List<String> listGuid = new ArrayList<String>();
-	private boolean isIcon = true;
+	private volatile boolean isIcon = true;
 
 	public PaintView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -708,7 +707,7 @@ public class PaintView extends View implements UndoCommand {
 					}
 					if (b == true) {
 						if (!FShape.equals("image")
-									|| !FShape.equals("color")){
+									&& !FShape.equals("color")){
 								listGuid.add(FGuid);			
 							}
 						
@@ -1039,7 +1038,9 @@ public class PaintView extends View implements UndoCommand {
 				} finally {
 					try {
 						inputStream.close();
-						fileOutputStream.close();
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1111,12 +1112,20 @@ public class PaintView extends View implements UndoCommand {
 			conn.connect();
 
 			DataInputStream dis = new DataInputStream(conn.getInputStream());
-			Bitmap bitmap = BitmapFactory.decodeStream(dis);
+			final Bitmap bitmap = BitmapFactory.decodeStream(dis);
+			if (bitmap == null) {
+				return; // the download was no picture
+			}
 			Global.G_BG = true;
 			Global.colorOrPic = true;
 			backgroundImage = backGroundShow;
 			isServerBackGround = false;
-			setForeBitMap(bitmap);
+			// onDraw uses the bitmaps this replaces, so they are replaced on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					setForeBitMap(bitmap);
+				}
+			});
 			// The status is read only after the stream has been decoded and applied, so a failing
 			// status does not stop the image from being set.
 			int value = conn.getResponseCode();
@@ -1500,14 +1509,17 @@ public class PaintView extends View implements UndoCommand {
 						&& ((eGlobal.G_isTaiBiSync == true && eGlobal.G_Role
 								.equals("teacher")) || (eGlobal.G_isStudentSync == true && eGlobal.G_Role
 								.equals("student")))){
+					// The lists are read here, on the UI thread that changes them; the thread only sends.
+					final String background = Global.arrayColorImage.equals("color") ? backgroundJson() : null;
+					final String shapes = buildShapesJson();
 					Thread thread = new Thread() {
 						@Override
 						public void run() {
-							if(Global.arrayColorImage .equals("color"))
+							if(background != null)
 							{
-								CoreData.getinstance().padSync2("", backgroundJson());
+								CoreData.getinstance().padSync2("", background);
 							}
-							CoreData.getinstance().padSync2("",buildShapesJson());
+							CoreData.getinstance().padSync2("",shapes);
 
 						}
 
@@ -1618,26 +1630,37 @@ public class PaintView extends View implements UndoCommand {
 				}.start();
 				break;	
 			// Downloads each queued icon, draws it, and records it as an icon stroke. isIcon stays
-			// false while this runs, so no second batch starts.
+			// false while this runs, so no second batch starts; icons that a sync queues meanwhile
+			// go into a fresh list, which is worked through next.
 			case 11:
+				if (!isIcon) {
+					break;
+				}
+				isIcon = false;
+				final List<icon> icons = iconBackGroundList;
+				iconBackGroundList = new ArrayList<PaintView.icon>();
 				new Thread(){
 					@Override
 					public void run() {
-						isIcon = false;						
-						for(int i=0;i<iconBackGroundList.size();i++){
-              		    InputStream is = getIsFromUrl(eGlobal.GHostAddress + iconBackGroundList.get(i).iconPath);      		    
+						for(int i=0;i<icons.size();i++){
+              		    InputStream is = getIsFromUrl(eGlobal.GHostAddress + icons.get(i).iconPath);      		    
 							          	
 							if(is!=null){
-							downLoadPadImg(iconBackGroundList.get(i).iconPath,"/eClass/PadImg/", "",
-									iconBackGroundList.get(i).x, iconBackGroundList.get(i).y,iconBackGroundList.get(i).x1, iconBackGroundList.get(i).y1);
-							getIconPath(iconBackGroundList.get(i).x, iconBackGroundList.get(i).y,iconBackGroundList.get(i).x1, iconBackGroundList.get(i).y1,
-									iconBackGroundList.get(i).iconPath,iconBackGroundList.get(i).guid);		
+							try {
+								is.close();
+							} catch (IOException e) {
+							}
+							downLoadPadImg(icons.get(i).iconPath,"/eClass/PadImg/", "",
+									icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1);
+							getIconPath(icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1,
+									icons.get(i).iconPath,icons.get(i).guid);		
 							}	
 							
 						}
-						iconBackGroundList = new ArrayList<PaintView.icon>();
 						isIcon = true;
-						
+						if (iconBackGroundList.size() > 0) {
+							handler.sendEmptyMessage(11);
+						}
 					}
 				}.start();
 				break;
@@ -1650,7 +1673,7 @@ public class PaintView extends View implements UndoCommand {
 		}
 	};
 	private CoordinateType shapType = null;
-	private boolean isSync = false;
+	private volatile boolean isSync = false;
 	List<ConfigureType> gsonCofigType = null;
 	List<CoordinateType> gsonCoordType = null;
 	String iconBackGround = "";
@@ -2674,6 +2697,7 @@ public class PaintView extends View implements UndoCommand {
 
 				fis = new FileInputStream(fileName);
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 				mCanvas.drawBitmap(bitmap, (float) x, (float) y, mBitmapPaint);
 				int widthpx = bitmap.getWidth();
 				int heightpx = bitmap.getHeight();
@@ -2697,7 +2721,7 @@ public class PaintView extends View implements UndoCommand {
 
 		}
 
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -3016,10 +3040,12 @@ public class PaintView extends View implements UndoCommand {
 		UUID uuid = UUID.randomUUID(); // 获取唯一的表识GUID
 		GUID = uuid.toString();
 
-		getPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
-				FloatService.iconPathFile, GUID);
+		if (!FloatService.iconPathFile.equals("")) { // an icon whose upload failed is not shared
+			getPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
+					FloatService.iconPathFile, GUID);
 
-		CoordsType.add(listCoords);
+			CoordsType.add(listCoords);
+		}
 		listCoords = new ArrayList<CoordinateType>();
 		FloatService.iconPathFile = null;
 
