@@ -944,6 +944,9 @@ public class Main extends BaseActivity implements OnClickListener {
 				Global.penIndex = shapeValue;
 				System.out.println("画笔的索引" + shapeValue);
 
+				if (FlagWhere == 1) {
+					Global.pen_Type = 6; // the screen set the pen's type; the eraser stays the tool
+				}
 				if (Global.eraseShapeValue != 9) {
 					if (FlagWhere == 1) {
 						mPaintView.setCurrentPainterType(1);

@@ -245,6 +245,10 @@ public class BoardJobsTest {
 		assertEquals(PaintConstants.COLOR2, shot.getPixel(350, 200));
 		assertEquals(Color.WHITE, shot.getPixel(450, 200));
 		assertEquals(Color.BLACK, shot.getPixel(400, 200));
+		pen = screen(R.id.imageButtonToColorLayout, Pen_SelectActivity.class);
+		back(pen);
+		drag(430, 290, 470, 310); // the eraser is still the tool, and goes to the class as one
+		assertEquals("eraser", board.listType.get(board.listType.size() - 1).getFType());
 	}
 
 	private Dialog textDialog() {
