@@ -245,6 +245,10 @@ public class BoardJobsTest {
 		assertEquals(PaintConstants.COLOR2, shot.getPixel(350, 200));
 		assertEquals(Color.WHITE, shot.getPixel(450, 200));
 		assertEquals(Color.BLACK, shot.getPixel(400, 200));
+		pen = screen(R.id.imageButtonToColorLayout, Pen_SelectActivity.class);
+		back(pen);
+		drag(430, 290, 470, 310); // the eraser is still the tool, and goes to the class as one
+		assertEquals("eraser", board.listType.get(board.listType.size() - 1).getFType());
 	}
 
 	private Dialog textDialog() {
@@ -393,6 +397,9 @@ public class BoardJobsTest {
 		int y = at[1] - Base.dip2px(main, 85);
 		assertEquals(Color.RED, pixel(at[0] + 30, y + 30));
 		assertEquals(Color.WHITE, pixel(at[0] + 90, y + 30));
+		main.sendBroadcast(new Intent("com.smart.paintpad.RECEIVER")); // the board's broadcast without a type
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.isFinishing());
 	}
 
 	/** The positive button of the dialog on top. */
