@@ -12,7 +12,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.smart.base.Global;
-import com.smart.paintpad.Main;
 
 /**
  * Started service that re-broadcasts a sync tick on a fixed interval and runs a sync whenever the
@@ -123,7 +122,7 @@ public class eAuto_Service extends Service {
 			// values each round.
 			intent.putExtra("type", "auto_sync");
 			intent.putExtra("from", "eAuto_Service");
-			sendBroadcast(intent, Main.RECEIVER_PERMISSION);
+			sendBroadcast(intent);
 
 		}
 

@@ -260,7 +260,7 @@ public class FloatService extends Service {
 				Log.e("确认设置Icon", location[0] + "---" + location[1] + "---"+ value);
 				// The broadcast goes out before the view is removed and the service stops. The
 				// upload below runs after stopSelf, through the handler.
-				sendBroadcast(intent, Main.RECEIVER_PERMISSION);
+				sendBroadcast(intent);
 				wm.removeView(view);
 				stopSelf();
 
