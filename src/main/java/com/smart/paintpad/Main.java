@@ -1849,7 +1849,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	private boolean isChange = false;
 	private MsgReceiver msgReceiver;
 	/** Only senders holding this (the app's own services) reach MsgReceiver. */
-	public static final String RECEIVER_PERMISSION = "com.smart.paintpad.permission.RECEIVER";
+	private static final String RECEIVER_PERMISSION = "com.smart.paintpad.permission.RECEIVER";
 
 	public class MsgReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
