@@ -82,7 +82,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
- * Part 7: the classroom flows between two pads. The app under test is one pad, logged in as the app
+ * The classroom flows between two pads. The app under test is one pad, logged in as the app
  * does it and polling through its own eService and Main.runauto; the other pad is played through
  * the stand-in's endpoints in the form its CoreData uses (OtherPad).
  */
