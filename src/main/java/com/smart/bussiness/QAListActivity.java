@@ -107,24 +107,24 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 		listViewContent.setPullRefreshEnable(false);
 		listViewContent.setXListViewListener(this);
 		btn_Event();
-		mmmHandler = new Handler();
-		mmmHandler.post(update);
+		updateHandler = new Handler();
+		updateHandler.post(update);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mmmHandler.removeCallbacks(update);
+		updateHandler.removeCallbacks(update);
 	}
 
 	// ===============定时Task开始=================================
 	private int ms = 2000;// 更新时间为2秒
-	private Handler mmmHandler = null;
+	private Handler updateHandler = null;
 	private Runnable update = new Runnable() {
 		public void run() {
 			// Re-posting before the refresh keeps the two-second loop running even if upDataUI
 			// throws; onDestroy removes the pending callback to stop it.
-			mmmHandler.postDelayed(update, ms);// 每隔两秒执行一次runnable.
+			updateHandler.postDelayed(update, ms);// 每隔两秒执行一次runnable.
 			upDataUI();
 		}
 	};// end Runable
