@@ -728,7 +728,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 							qa_DBs2[index][0].setfIsRead("1");
 							eGlobal.dbUtils.update(qa_DBs2[index][0],
 									"fIsRead");
-							((Map) listContacters.get(index)).put(
+							listContacters.get(index).put(
 									"read", "1");
 							adapter_QA.notifyDataSetChanged();
 						}
