@@ -1223,7 +1223,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	 */
 	private void lookStudentBiJi()
 	{
-		 String resultString = CoreData.getinstance().loockStudentBiJi(sBuilder.toString());
+		 String resultString = CoreData.getinstance().lookStudentBiJi(sBuilder.toString());
 		 if (resultString != null)
 		 {
 			 try

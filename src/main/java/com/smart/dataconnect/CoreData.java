@@ -296,7 +296,7 @@ public class CoreData {
 	 * 
 	 * @return String
 	 */
-	public String loockStudentBiJi(String studentUser)
+	public String lookStudentBiJi(String studentUser)
 	{
 		String resultString = null;
 		try
