@@ -272,18 +272,18 @@ public class CoreData {
 	 */
 	public String teachers(){
 		StringBuffer stringTeachers = new StringBuffer();
-		List<String> listStudent = new ArrayList<String>();
-		listStudent = Adapter_Student.listTeachers;
+		List<String> listTeachers = new ArrayList<String>();
+		listTeachers = Adapter_Student.listTeachers;
 		
-		for (int i = 0; i < listStudent.size(); i++)
+		for (int i = 0; i < listTeachers.size(); i++)
 		{
 			if(i==0){
 				stringTeachers.append("teachers=");
 			}
 				
-			stringTeachers.append(listStudent.get(i));
+			stringTeachers.append(listTeachers.get(i));
 
-			if (i < listStudent.size() - 1)
+			if (i < listTeachers.size() - 1)
 			{
 				stringTeachers.append(",");
 			}
