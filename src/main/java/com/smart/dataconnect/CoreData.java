@@ -908,23 +908,23 @@ public class CoreData {
 	 * 
 	 * @Title: isSyncTai
 	 * @Param: @param fid
-	 * @Param: @param isLocak
+	 * @Param: @param isSync
 	 * @Return: String
 	 */
-	public String isSyncTai(String fid,boolean isLocak)
+	public String isSyncTai(String fid,boolean isSync)
 	{
 		
 		StringBuffer string = new StringBuffer("");
 		String resultString = null;
 		
-		String isLocakStatu = "true";
+		String isSyncStatu = "true";
 		
-		if (!isLocak)
+		if (!isSync)
 		{
-			isLocakStatu = "false";
+			isSyncStatu = "false";
 		}
 		
-		string.append("students=" + fid + "&issync=" + isLocakStatu);
+		string.append("students=" + fid + "&issync=" + isSyncStatu);
 		// There is no try/catch, so connection exceptions reach the caller.
 		resultString = eClassHttpConnect.getinstance()
 				.getHttpContent("/Pad/SetIsSynced",	 string.toString());
