@@ -388,9 +388,7 @@ public class CoreData {
 				array.put(jsonObject);
 				}
 			
-			String jsonText = array.toString();
-			
-			 Log.d("h", jsonText);
+			 Log.d("h", array.toString());
 			
 			resultString =eClassHttpConnect.getinstance().
 					getHttpContent("/Pad/QA", "data=" + URLEncoder.encode(array.toString(), "utf-8"));
@@ -416,9 +414,8 @@ public class CoreData {
 	public String getExamData(String idString)
 	{
 		// There is no try/catch here, so any exception from the connection reaches the caller.
-		String resultString = eClassHttpConnect.getinstance()
+		return eClassHttpConnect.getinstance()
 				.getHttpContent("/Exam/GetStudentPaper", "id=" + idString);
-		return resultString;
 	}
 	
 	/**
@@ -431,9 +428,8 @@ public class CoreData {
 	public String commitForce(String idString)
 	{
 		// The path is the literal "接口" and the id is passed as the raw parameter string.
-		String resultString = eClassHttpConnect.getinstance()
+		return eClassHttpConnect.getinstance()
 				.getHttpContent("接口", idString);
-		return resultString;
 	}
 	
 	/**
@@ -793,12 +789,10 @@ public class CoreData {
 	 */
 	public String getExit(String id)
 	{
-		String resultString = null;
 		// This sends the id as the raw parameter string, the same as appGreenroom, but without
 		// logging or catching.
-		resultString =eClassHttpConnect.getinstance().
+		return eClassHttpConnect.getinstance().
 				getHttpContent("/Pad/ExitForeground", id);
-		return resultString;
 	}
 	
 	/**
