@@ -183,8 +183,7 @@ public class eService extends Service {
 												coordinateType.setFX2(d.getInt("FX2"));
 												coordinateType.setFY2(d.getInt("FY2"));
 												coordinateTypes[k] = coordinateType;
-												int ss = d.getInt("FX1");
-												Log.e("s", ss +"H");
+												Log.e("s", d.getInt("FX1") +"H");
 												// Each point goes both through addType and into
 												// list, which is then set as PosData.
 												configureType[z].addType(coordinateType);
