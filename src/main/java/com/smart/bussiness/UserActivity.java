@@ -84,7 +84,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	/**
 	 * 黑屏/取消黑屏返回消息
 	 */
-	private String BlackLocak;
+	private String blackLockMessage;
 	private TextView textViewTip;
 	private StringBuilder sBuilder;
 	
@@ -639,26 +639,26 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 					 // 成功
 					 if (G_IsBlackLocks == true)
 					 {
-						 BlackLocak = getString(R.string.SuccessfulOperation);
+						 blackLockMessage = getString(R.string.SuccessfulOperation);
 						 
 					 } else 
 					 {
-						 BlackLocak = getString(R.string.SuccessfulOperation);
+						 blackLockMessage = getString(R.string.SuccessfulOperation);
 					}
 					handler.sendEmptyMessage(12);
 				} else 
 				{
-					BlackLocak = jsOut.getString("resultMsg");
+					blackLockMessage = jsOut.getString("resultMsg");
 					handler.sendEmptyMessage(12);
 				}
 			} catch (JSONException e) 
 			{
-				BlackLocak = getString(R.string.jsonParseException);
+				blackLockMessage = getString(R.string.jsonParseException);
 				handler.sendEmptyMessage(12);
 			}
 
 		} else {
-			BlackLocak = getString(R.string.netExceptCheck);
+			blackLockMessage = getString(R.string.netExceptCheck);
 			handler.sendEmptyMessage(12);
 		}
 		// Posting 3 here closes the loading dialog on every path, including failures.
@@ -832,7 +832,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	/**
 	 * Message codes: 0 load the list, 1 bind the list, 2 dialog with messageString, 3 close the
 	 * loading dialog, 4 show the empty-list tip, 5 sync, 6 toast messageString, 7 lock, 8 hand up,
-	 * 9 view notes, 10 upload a file, 11 black screen, 12 toast BlackLocak, 13 pen-up sync. Codes
+	 * 9 view notes, 10 upload a file, 11 black screen, 12 toast blackLockMessage, 13 pen-up sync. Codes
 	 * 0, 5, 7, 8, 9, 10, 11 and 13 start a worker thread, because the calls in those branches go
 	 * to the network.
 	 */
@@ -969,7 +969,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 			break;
 			case 12:
 			{
-				Toast.makeText(UserActivity.this, BlackLocak, Toast.LENGTH_LONG).show();
+				Toast.makeText(UserActivity.this, blackLockMessage, Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -1020,26 +1020,26 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 					 // 成功
 					 if (G_IsTai == true)
 					 {
-						 BlackLocak = getString(R.string.SuccessfulOperation);
+						 blackLockMessage = getString(R.string.SuccessfulOperation);
 						 
 					 } else 
 					 {
-						 BlackLocak = getString(R.string.SuccessfulOperation);
+						 blackLockMessage = getString(R.string.SuccessfulOperation);
 					}
 					handler.sendEmptyMessage(12);
 				} else 
 				{
-					BlackLocak = jsOut.getString("resultMsg");
+					blackLockMessage = jsOut.getString("resultMsg");
 					handler.sendEmptyMessage(12);
 				}
 			} catch (JSONException e) 
 			{
-				BlackLocak = getString(R.string.jsonParseException);
+				blackLockMessage = getString(R.string.jsonParseException);
 				handler.sendEmptyMessage(12);
 			}
 
 		} else {
-			BlackLocak = getString(R.string.netExceptCheck);
+			blackLockMessage = getString(R.string.netExceptCheck);
 			handler.sendEmptyMessage(12);
 		}
 		handler.sendEmptyMessage(3);
