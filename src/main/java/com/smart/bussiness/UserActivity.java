@@ -672,7 +672,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	 */
 	public boolean upLoadFile()
 	{
-		String picPath = null;
+		String resultString = null;
 		boolean isSuccess = false;
 		// Every path but a resultCode of "1" shows the failure, also when no path was resolved.
 		messageString = getString(R.string.fileSendFalied);
@@ -681,17 +681,17 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 			if(upLoadPath!=null)
 			{
 				Log.e("↑uploadPath",upLoadPath+"111");
-				 picPath = eClassHttpConnect.postFile(upLoadPath, new StringBuilder(String.valueOf(eGlobal.GHostAddress)).append(
+				 resultString = eClassHttpConnect.postFile(upLoadPath, new StringBuilder(String.valueOf(eGlobal.GHostAddress)).append(
 						"/Upload/PostFile").toString(), "postFile",
 						PicTool.getPicNameFromUrl(upLoadPath),sBuilder.toString());
-				if (picPath!=null) {
+				if (resultString!=null) {
 					try {
 						Log.e("文件上传 upLoadPath-",upLoadPath);
-						JSONObject jsOut = new JSONObject(picPath);
+						JSONObject jsOut = new JSONObject(resultString);
 						String success = jsOut.getString("resultCode");
 						if (success.equals("1")) {
 							isSuccess = true;
-							Log.e("文件发送成功",picPath);
+							Log.e("文件发送成功",resultString);
 							messageString = getString(R.string.fileSendSuccess);
 						}
 					} catch (JSONException e) {
@@ -720,18 +720,18 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	private void sync() 
 	{
 		boolean issuccess = false;
-		String s = null;
+		String response = null;
 		try	
 		{
 			String path = new StringBuilder(Environment.getExternalStorageDirectory().getPath()).
 					append("/eClass/PadImg/"+Global.padNameString+".png").toString();
-			 s = eClassHttpConnect.postFile(path, new StringBuilder(String.valueOf(eGlobal.GHostAddress)).append(
+			 response = eClassHttpConnect.postFile(path, new StringBuilder(String.valueOf(eGlobal.GHostAddress)).append(
 					"/Upload/DrawingBoard").toString(), "imgFile",
 					Global.padNameString,"");
-			 Log.e("s_____s",s);
-			if (s!=null) {
+			 Log.e("s_____s",response);
+			if (response!=null) {
 				try {
-					JSONObject jsOut = new JSONObject(s);
+					JSONObject jsOut = new JSONObject(response);
 					String success = jsOut.getString("resultCode");
 					if (success.equals("1")) {
 						issuccess = true;
