@@ -524,9 +524,8 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 		{
 		case 1:
 			
-			// -1 is RESULT_OK. A cancelled picker leaves upLoadPath unchanged and starts no
-			// upload.
-			if(resultCode==-1)
+			// A cancelled picker leaves upLoadPath unchanged and starts no upload.
+			if(resultCode==RESULT_OK)
 			{
 				 Uri uri = data.getData();
 			     Log.e("Uri", uri+"");
