@@ -37,7 +37,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 	private LinearLayout ll_PadTip, llOrder;
 	private Dialog dialog;
 	private String dirString;
-	private Adapter_File adapterStudent;
+	private Adapter_File adapterFile;
 	private List<Map<String, Object>> listContacters;
 	private StringBuilder sBuilder;
 	private String messageString;
@@ -169,19 +169,19 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 			resMap.put("path", list.get(i));
 			listContacters.add(resMap);
 		}
-		adapterStudent = new Adapter_File(this, listContacters,
+		adapterFile = new Adapter_File(this, listContacters,
 				R.layout.file_listitem, new String[] { "title" },
 				new int[] { R.id.ItemTitle }, FileListActivity.this);
 
-		listViewFile.setAdapter(adapterStudent);
+		listViewFile.setAdapter(adapterFile);
 		listViewFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int args,
 					long arg3) {
 				// Item positions are offset by one, presumably for the list header, so position 1
 				// maps to index 0.
-				adapterStudent.setListCheck(args - 1);
-				adapterStudent.notifyDataSetChanged();
+				adapterFile.setListCheck(args - 1);
+				adapterFile.notifyDataSetChanged();
 			}
 		});
 	}
@@ -226,27 +226,27 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 		btn_AllSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (adapterStudent != null) {
-					adapterStudent.setListCheckStatus(true);
-					adapterStudent.notifyDataSetChanged();
+				if (adapterFile != null) {
+					adapterFile.setListCheckStatus(true);
+					adapterFile.notifyDataSetChanged();
 				}
 			}
 		});
 		btn_ReverseSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (adapterStudent != null) {
-					adapterStudent.setListBackCheckStatus();
-					adapterStudent.notifyDataSetChanged();
+				if (adapterFile != null) {
+					adapterFile.setListBackCheckStatus();
+					adapterFile.notifyDataSetChanged();
 				}
 			}
 		});
 		btn_CancelSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (adapterStudent != null) {
-					adapterStudent.setListCheckStatus(false);
-					adapterStudent.notifyDataSetChanged();
+				if (adapterFile != null) {
+					adapterFile.setListCheckStatus(false);
+					adapterFile.notifyDataSetChanged();
 				}
 			}
 		});
@@ -255,10 +255,10 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 	private void DeleteFile() {
 		Base base = new Base();
 
-		adapterStudent.getCheckedCount();
+		adapterFile.getCheckedCount();
 		// Adapter check indexes follow list order, since the adapter was built from this list.
 		for (int i = 0; i < list.size(); i++) {
-			if (adapterStudent.getIsChecked(i)) {
+			if (adapterFile.getIsChecked(i)) {
 				base.deleteFile(new File(list.get(i)));
 			}
 		}
@@ -269,14 +269,14 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 	 * Checked paths are also joined into sBuilder as a comma-separated list.
 	 */
 	private boolean getDoObject() {
-		if (adapterStudent != null) {
-			if (adapterStudent.getCheckedCount() == 0) {
+		if (adapterFile != null) {
+			if (adapterFile.getCheckedCount() == 0) {
 				Toast.makeText(this, getString(R.string.chooseObj), 1).show();
 				return false;
 			} else {
 				sBuilder = new StringBuilder("");
 				for (int i = 0; i < list.size(); i++) {
-					if (adapterStudent.getIsChecked(i)) {
+					if (adapterFile.getIsChecked(i)) {
 						if (sBuilder.toString().equals("")) {
 							sBuilder.append(list.get(i));
 						} else {
