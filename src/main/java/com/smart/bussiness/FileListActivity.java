@@ -121,7 +121,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 				}
 				break;
 			case 6:
-				Toast.makeText(FileListActivity.this, messageString, 1).show();
+				Toast.makeText(FileListActivity.this, messageString, Toast.LENGTH_LONG).show();
 				break;
 			case 7:
 				new Thread() {
@@ -271,7 +271,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 	private boolean getDoObject() {
 		if (adapterFile != null) {
 			if (adapterFile.getCheckedCount() == 0) {
-				Toast.makeText(this, getString(R.string.chooseObj), 1).show();
+				Toast.makeText(this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();
 				return false;
 			} else {
 				sBuilder = new StringBuilder("");
