@@ -133,12 +133,12 @@ public class SendMsgActivity extends BaseActivity {
     	String uuids = "";//消息的id
     	// toObj is a comma-separated list of receivers, e.g. "a,b" gives two entries, and each
     	// entry gets its own UUID.
-    	String [] ss = toObj.split(",");
+    	String [] receivers = toObj.split(",");
     	//生成uuid
-    	for(int i = 0;i < ss.length;i++){
+    	for(int i = 0;i < receivers.length;i++){
     		UUID uuid = UUID.randomUUID();
     		// Every UUID is followed by a comma, e.g. "u1,u2,", and split(",") drops the trailing
-    		// empty piece, so index i lines up with receiver ss[i].
+    		// empty piece, so index i lines up with receivers[i].
     		uuids += uuid.toString() + ",";
     	}
     	//发送信息
@@ -149,15 +149,15 @@ public class SendMsgActivity extends BaseActivity {
 				JSONObject jsOut = new JSONObject(resultString);
 				if (jsOut.getString("resultCode").equals("1")) {//发送成功
 					messageString = getString(R.string.sendSuccess);
-					String[] uuidddds = uuids.split(",");
-					for(int i = 0;i < ss.length;i++){
+					String[] uuidArray = uuids.split(",");
+					for(int i = 0;i < receivers.length;i++){
 						QA_DB question = new QA_DB();
 						question.setfContent(content);//内容
 						question.setfIsRead("1");//已读标志
 						question.setfSender(eGlobal.G_UserID);//消息的发送方的ID
-						question.setfReceiver(ss[i]);//消息的接收方ID
+						question.setfReceiver(receivers[i]);//消息的接收方ID
 						question.setfTime(Base.GetTime());
-						question.setFid(uuidddds[i]);//消息的UUID
+						question.setFid(uuidArray[i]);//消息的UUID
 						question.setPID(fpid);
 						try {
 							// A failed save is swallowed, so the remaining receivers are still
