@@ -285,10 +285,10 @@ public class SettingActivity extends BaseActivity {
 		checkBoxIsAllowSync.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The preference and eGlobal.G_isTaiBiSync are updated together, so onCreate
 				// restores the same state next time.
-				if (arg1) {
+				if (isChecked) {
 					sp.edit().putBoolean("TaiBiSync", true).commit();
 					eGlobal.G_isTaiBiSync=true;
 					checkBoxIsAllowSync.setText(getString(R.string.onStartAllowSycn));
