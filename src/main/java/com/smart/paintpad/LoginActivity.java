@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText txt_login_pwd;
 	private CheckBox checkBoxRemerberPWD;
 	private CheckBox checkBoxOffLine;
-	public static boolean count = true;
+	public static boolean isChinese = true;
 	public String[] langes = new String[] { "en", "zh" };
 	private TextView textViewLandSwitch;
 
@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity {
 		String ip = Global.sp.getString("ip", eGlobal.HostAddress);
 		String user = Global.sp.getString("user", "");
 		String pwd = Global.sp.getString("pwd", "");
-		count = Global.sp.getBoolean("l", true);
+		isChinese = Global.sp.getBoolean("l", true);
 		boolean offline = Global.sp.getBoolean("offline", false);
-		if (count) {
+		if (isChinese) {
 			textViewLandSwitch.setText("英文版");
 			toggle_AutoPlay.setTextOn("zh");
 			toggle_AutoPlay.setTextOff("en");
@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity {
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toggleButton_AutoPlay
 				.getLayoutParams();
-		toggle_AutoPlay.setChecked(count);
-		if (count) {// 中文
+		toggle_AutoPlay.setChecked(isChinese);
+		if (isChinese) {// 中文
 			params.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_LEFT, R.id.toggleButton_AutoPlay);
 			toggleButton_AutoPlay.setLayoutParams(params);
@@ -333,14 +333,14 @@ public class LoginActivity extends BaseActivity {
 
 	private void setCheckLanguageChange() {
 		String languageToLoad = null;
-		if (count) {
+		if (isChinese) {
 			languageToLoad = langes[0];
-			count = false;
-			Global.editor.putBoolean("l", count);
+			isChinese = false;
+			Global.editor.putBoolean("l", isChinese);
 		} else {
 			languageToLoad = langes[1];
-			count = true;
-			Global.editor.putBoolean("l", count);
+			isChinese = true;
+			Global.editor.putBoolean("l", isChinese);
 		}
 		Global.editor.commit();
 

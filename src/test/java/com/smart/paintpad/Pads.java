@@ -70,7 +70,7 @@ class Pads {
 		Global.penIndex = 1;
 		Global.penOrErase = true;
 		Global.textContent = "";
-		LoginActivity.count = true;
+		LoginActivity.isChinese = true;
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
