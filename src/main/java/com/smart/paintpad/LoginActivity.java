@@ -176,20 +176,19 @@ public class LoginActivity extends BaseActivity {
 		imageViewLoginTitle = (ImageView) findViewById(R.id.imageViewLoginTitle);
 
 		// 获取屏幕分辨率
-		DisplayMetrics outMetrics = new DisplayMetrics();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int screenWidthDip = dm.widthPixels;        // 屏幕宽（像素）
-		int screenHeightDip = dm.heightPixels;        // 屏幕高（像素）
-		myAnimation_Top = new TranslateAnimation(0, 0, -screenHeightDip, 0);
+		int screenWidthPixels = dm.widthPixels;        // 屏幕宽（像素）
+		int screenHeightPixels = dm.heightPixels;        // 屏幕高（像素）
+		myAnimation_Top = new TranslateAnimation(0, 0, -screenHeightPixels, 0);
 		myAnimation_Top.setDuration(1200);
-		myAnimation_Bottom = new TranslateAnimation(0, 0, screenHeightDip, 0);
+		myAnimation_Bottom = new TranslateAnimation(0, 0, screenHeightPixels, 0);
 		myAnimation_Bottom.setDuration(800);
 		imageViewLoginTitle.setAnimation(myAnimation_Top);
 		btnlogin.setAnimation(myAnimation_Bottom);
 		myAnimation_Bottom.setDuration(1000);
 		btnModify.setAnimation(myAnimation_Bottom);
 
-		myAnimation_Left = new TranslateAnimation(-screenWidthDip, 0, 0, 0);
+		myAnimation_Left = new TranslateAnimation(-screenWidthPixels, 0, 0, 0);
 		myAnimation_Left.setDuration(800);
 		llUser.setAnimation(myAnimation_Left);
 		llPWD.setAnimation(myAnimation_Left);
