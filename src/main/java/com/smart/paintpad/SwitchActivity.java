@@ -223,8 +223,7 @@ public class SwitchActivity extends BaseActivity{
 		imageViewDis.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 8 is the value of View.GONE.
-				if(editText_Name.getVisibility()==8){
+				if(editText_Name.getVisibility()==View.GONE){
 					Toast.makeText(SwitchActivity.this, getString(R.string.newPageTip), Toast.LENGTH_LONG).show();
 					editText_Name.setVisibility(View.VISIBLE);
 					buttonNew.setVisibility(View.VISIBLE);
