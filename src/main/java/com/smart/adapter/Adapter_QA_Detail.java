@@ -39,7 +39,7 @@ public class Adapter_QA_Detail extends SimpleAdapter {
 		this.activity = activity;
 		mData = data;
 		mResource = resource;
-		mInflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		mInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -51,7 +51,7 @@ public class Adapter_Student extends SimpleAdapter {
 		for (int i = 0; i < mData.size(); i++) {
 			listCheckStatus.add(false);
 		}
-		mInflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		mInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -75,7 +75,7 @@ public class ExamRecordAdapter extends SimpleAdapter {
 		this.mHead = pHead;
 		mData = data;
 		mInflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 	}
 
