@@ -85,7 +85,7 @@ public class UserListAdapter extends SimpleAdapter {
 			 }			
 			 holder.itemtitle5.setText(isPost);
 			 
-			 final Boolean checkStatus = (Boolean)listCheckStatus.get(position); 			
+			 final Boolean checkStatus = listCheckStatus.get(position); 			
 			 // The checkbox id is reused to hold the row position, so the listener can find its
 			 // flag after the view is recycled.
 			 holder.item_checkbox.setId(position);
