@@ -69,8 +69,8 @@ public class UserListAdapter extends SimpleAdapter {
 			 // Uses toString() here, so a missing title1 to title5 key throws
 			 // NullPointerException.
 			 holder.itemtitle1.setText(context.getString(R.string.student)+" ID："+mData.get(position).get("title1").toString());
-			 String userName =mData.get(position).get("title2").toString();
-			 holder.itemtitle2.setText(context.getString(R.string.examTime)+" ："+userName);
+			 String examTime =mData.get(position).get("title2").toString();
+			 holder.itemtitle2.setText(context.getString(R.string.examTime)+" ："+examTime);
 			 holder.itemtitle3.setText(context.getString(R.string.pExamStartTime)+" ："+mData.get(position).get("title3").toString());
 			 holder.itemtitle4.setText(context.getString(R.string.pExamStopTime)+" ："+mData.get(position).get("title4").toString());			
 			 String isPost = mData.get(position).get("title5").toString();
