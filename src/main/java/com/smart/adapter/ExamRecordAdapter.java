@@ -271,9 +271,9 @@ public class ExamRecordAdapter extends SimpleAdapter {
 	}
 	private void GOTO() {
 		Intent intent = new Intent(context, RecordPaperListActivity.class);
-		String titString = mData.get(g_position).get("FID") + "";
-		Global.RecordID = titString;
-		intent.putExtra("FID", titString);
+		String recordId = mData.get(g_position).get("FID") + "";
+		Global.RecordID = recordId;
+		intent.putExtra("FID", recordId);
 		intent.putExtra("PName", mData.get(g_position).get("tv_Title2") + "");
 		context.startActivity(intent);
 	}
