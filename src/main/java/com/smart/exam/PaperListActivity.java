@@ -48,7 +48,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	private String messageString;
 	private Dialog dialog;
 	private String[][] listsStrings;
-	private Adapter_PaperList adapterStudent;
+	private Adapter_PaperList paperListAdapter;
 	private Button btn_Start,btn_Close;
 	private LinearLayout ll_PadTip;
 	
@@ -190,14 +190,14 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	 * commas, for example ids 12 and 15 give "12,15".
 	 */
 	private boolean getDoObject() {
-		if(adapterStudent!=null){
-			if(adapterStudent.getCheckedCount()==0){
+		if(paperListAdapter!=null){
+			if(paperListAdapter.getCheckedCount()==0){
 				Toast.makeText(PaperListActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();;
 				return false;
 			}else{
 				sBuilder=new StringBuilder("");
 				for(int i=0;i<listsStrings.length;i++){
-					if(adapterStudent.getIsChecked(i)){
+					if(paperListAdapter.getIsChecked(i)){
 						if(sBuilder.toString().equals("")){
 							TempIndex=i;
 							sBuilder.append(listsStrings[i][0]);
@@ -326,10 +326,10 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 			resMap.put("time", listsStrings[i][2]);
 			listContacters.add(resMap);
 		}
-		adapterStudent = new Adapter_PaperList(PaperListActivity.this, listContacters,
+		paperListAdapter = new Adapter_PaperList(PaperListActivity.this, listContacters,
 				R.layout.pp_listitem, new String[] { "title" },
 				new int[] { R.id.ItemTitle},PaperListActivity.this);
-		listViewPaper.setAdapter(adapterStudent);
+		listViewPaper.setAdapter(paperListAdapter);
 		
 		listViewPaper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
