@@ -110,7 +110,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				}
 				break;
 			case 6:
-				Toast.makeText(PaperListActivity.this, messageString, Toast.LENGTH_LONG).show();;
+				Toast.makeText(PaperListActivity.this, messageString, Toast.LENGTH_LONG).show();
 				break;
 			case 7:
 				new Thread(){
@@ -192,7 +192,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	private boolean getDoObject() {
 		if(paperListAdapter!=null){
 			if(paperListAdapter.getCheckedCount()==0){
-				Toast.makeText(PaperListActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();;
+				Toast.makeText(PaperListActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();
 				return false;
 			}else{
 				sBuilder=new StringBuilder("");
@@ -580,7 +580,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 						// before message 7 sends it with idString.
 						String s = dialog_content.getText().toString().trim();
 						if(s.equals("")){
-							Toast.makeText(PaperListActivity.this, getString(R.string.inputRecordName), Toast.LENGTH_LONG).show();;
+							Toast.makeText(PaperListActivity.this, getString(R.string.inputRecordName), Toast.LENGTH_LONG).show();
 						}else{
 							nameString=s;
 							dialog = Base.createLoadingDialog(PaperListActivity.this, getString(R.string.DoingPleaseWait));
