@@ -282,7 +282,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				if (resultCodeString.equals("1")&&Integer.valueOf(resultTotalString)!=0) {
 					// The array takes its size from resultData rather than resultTotal, so the
 					// loop below fills every row.
-					listsStrings = new String[Integer.valueOf(new JSONArray(jsOut.getString("resultData")).length())][3];
+					listsStrings = new String[new JSONArray(jsOut.getString("resultData")).length()][3];
 					JSONArray jsonArray = new JSONArray(jsOut.getString("resultData"));
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
