@@ -163,11 +163,11 @@ public class PaperListDetailActivity extends BaseActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultPost);
 
-				Object isLogin = jsonObject.get("resultCode");
+				Object resultCode = jsonObject.get("resultCode");
 
 				// The result code is compared with the string "1". If resultCode arrives as a JSON
 				// number, the check fails and the load is reported as failed.
-				if (isLogin.equals("1")) {
+				if (resultCode.equals("1")) {
 					JSONObject resultData = new JSONObject(jsonObject
 							.getString("resultData"));
 
