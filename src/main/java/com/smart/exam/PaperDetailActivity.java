@@ -159,9 +159,9 @@ public class PaperDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					// The index is read from the button's id rather than the loop variable,
 					// because the loop has finished by the time the listener runs.
-					int ss=btnAccuracyRate.getId();
+					int questionIndex=btnAccuracyRate.getId();
 					Intent intent=new Intent(PaperDetailActivity.this,ARateActivity.class);
-					intent.putExtra("QSID", Global.models[ss].getFQsID());
+					intent.putExtra("QSID", Global.models[questionIndex].getFQsID());
 					intent.putExtra("RecordID", Global.RecordID);
 		 			startActivity(intent);
 				}
