@@ -111,16 +111,16 @@ public class ARateActivity extends BaseActivity {
 
 		textViewJoinPep.setText(joinPepLabel + mJoinPepString);
 		textViewRightPep.setText(rightPepLabel + mRightPepString);
-		float i = 0;
+		float ratePercent = 0;
 
 		try {
 			// FAccuracy is a fraction, so 0.85 is shown as 85.0%. The value is a float, so it is
 			// printed with a decimal point.
-			i = Float.valueOf(mRateString) * 100;
+			ratePercent = Float.valueOf(mRateString) * 100;
 		} catch (Exception e) {
 			// an unparsable rate is shown as 0
 		}
-		textViewRate.setText(rightRateLabel + i + "%");
+		textViewRate.setText(rightRateLabel + ratePercent + "%");
 	}
 
 	private void getData() {
