@@ -96,7 +96,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	private RecordPaperAdapter valiNotiAdapter;
 	private List<Map<String, Object>> resListMaps;
 	private String FID = "";
-	private ToggleButton t;
+	private ToggleButton toggle_AutoPlay;
 	private ExamQuestionModel[][] rowModels;// 每行学生的答题
 	
 	/**
@@ -118,7 +118,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 		// The default uncaught-exception handler is process-wide, so this replaces the handler
 		// installed by any earlier activity.
 		GlobalApplication.getInstance().addActivity(this);// 添加activity
-		t = (ToggleButton) findViewById(R.id.toggle_AutoPlay);
+		toggle_AutoPlay = (ToggleButton) findViewById(R.id.toggle_AutoPlay);
 		Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHanlder(this));// 全局异常捕获
 		// Injection must run before any @ViewInject field is used. tv_Title, textViewCheckIn and
 		// the list stay null until this line.
