@@ -195,8 +195,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
             	onLoad_Stock();
             	break;
             case 6:
-            	Toast toast = Toast.makeText(RecordPaperListActivity.this, messageString, Toast.LENGTH_LONG);
-            	toast.show(); 
+            	Toast.makeText(RecordPaperListActivity.this, messageString, Toast.LENGTH_LONG).show();
             	break;
             }
             

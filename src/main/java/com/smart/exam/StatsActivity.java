@@ -89,8 +89,7 @@ public class StatsActivity extends BaseActivity  {
             	dialog.cancel();
             	break;
             case 6:
-            	Toast toast = Toast.makeText(StatsActivity.this, messageString, Toast.LENGTH_LONG);
-            	toast.show(); 
+            	Toast.makeText(StatsActivity.this, messageString, Toast.LENGTH_LONG).show();
             	break;
             }
             
