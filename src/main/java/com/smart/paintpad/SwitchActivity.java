@@ -194,9 +194,9 @@ public class SwitchActivity extends BaseActivity{
 		
 		galleryFlow.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				DeleteDialog(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				DeleteDialog(position);
 				// Returning false leaves the long click unconsumed, so a normal click may also
 				// fire.
 				return false;
