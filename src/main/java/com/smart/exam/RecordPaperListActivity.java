@@ -407,12 +407,12 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// 当在列头 和 listView控件上touch时，将这个touch的事件分发给 ScrollView
 			HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
 			// Passes the touch to the header's horizontal scroller so the header and the rows
 			// scroll together. Returning false lets the touched view handle the event as well.
-			headSrcrollView.onTouchEvent(arg1);
+			headSrcrollView.onTouchEvent(event);
 
 			return false;
 		}
