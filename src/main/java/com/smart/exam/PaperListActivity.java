@@ -48,7 +48,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	private String messageString;
 	private Dialog dialog;
 	private String[][] listsStrings;
-	private Adapter_PaperList adapterStudent;
+	private Adapter_PaperList paperListAdapter;
 	private Button btn_Start,btn_Close;
 	private LinearLayout ll_PadTip;
 	
@@ -110,7 +110,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				}
 				break;
 			case 6:
-				Toast.makeText(PaperListActivity.this, messageString, Toast.LENGTH_LONG).show();;
+				Toast.makeText(PaperListActivity.this, messageString, Toast.LENGTH_LONG).show();
 				break;
 			case 7:
 				new Thread(){
@@ -190,14 +190,14 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	 * commas, for example ids 12 and 15 give "12,15".
 	 */
 	private boolean getDoObject() {
-		if(adapterStudent!=null){
-			if(adapterStudent.getCheckedCount()==0){
-				Toast.makeText(PaperListActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();;
+		if(paperListAdapter!=null){
+			if(paperListAdapter.getCheckedCount()==0){
+				Toast.makeText(PaperListActivity.this, getString(R.string.chooseObj), Toast.LENGTH_LONG).show();
 				return false;
 			}else{
 				sBuilder=new StringBuilder("");
 				for(int i=0;i<listsStrings.length;i++){
-					if(adapterStudent.getIsChecked(i)){
+					if(paperListAdapter.getIsChecked(i)){
 						if(sBuilder.toString().equals("")){
 							TempIndex=i;
 							sBuilder.append(listsStrings[i][0]);
@@ -282,7 +282,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				if (resultCodeString.equals("1")&&Integer.valueOf(resultTotalString)!=0) {
 					// The array takes its size from resultData rather than resultTotal, so the
 					// loop below fills every row.
-					listsStrings = new String[Integer.valueOf(new JSONArray(jsOut.getString("resultData")).length())][3];
+					listsStrings = new String[new JSONArray(jsOut.getString("resultData")).length()][3];
 					JSONArray jsonArray = new JSONArray(jsOut.getString("resultData"));
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -326,10 +326,10 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 			resMap.put("time", listsStrings[i][2]);
 			listContacters.add(resMap);
 		}
-		adapterStudent = new Adapter_PaperList(PaperListActivity.this, listContacters,
+		paperListAdapter = new Adapter_PaperList(PaperListActivity.this, listContacters,
 				R.layout.pp_listitem, new String[] { "title" },
 				new int[] { R.id.ItemTitle},PaperListActivity.this);
-		listViewPaper.setAdapter(adapterStudent);
+		listViewPaper.setAdapter(paperListAdapter);
 		
 		listViewPaper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -580,7 +580,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 						// before message 7 sends it with idString.
 						String s = dialog_content.getText().toString().trim();
 						if(s.equals("")){
-							Toast.makeText(PaperListActivity.this, getString(R.string.inputRecordName), Toast.LENGTH_LONG).show();;
+							Toast.makeText(PaperListActivity.this, getString(R.string.inputRecordName), Toast.LENGTH_LONG).show();
 						}else{
 							nameString=s;
 							dialog = Base.createLoadingDialog(PaperListActivity.this, getString(R.string.DoingPleaseWait));

@@ -96,7 +96,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	private RecordPaperAdapter valiNotiAdapter;
 	private List<Map<String, Object>> resListMaps;
 	private String FID = "";
-	private ToggleButton t;
+	private ToggleButton toggle_AutoPlay;
 	private ExamQuestionModel[][] rowModels;// 每行学生的答题
 	
 	/**
@@ -118,7 +118,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 		// The default uncaught-exception handler is process-wide, so this replaces the handler
 		// installed by any earlier activity.
 		GlobalApplication.getInstance().addActivity(this);// 添加activity
-		t = (ToggleButton) findViewById(R.id.toggle_AutoPlay);
+		toggle_AutoPlay = (ToggleButton) findViewById(R.id.toggle_AutoPlay);
 		Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHanlder(this));// 全局异常捕获
 		// Injection must run before any @ViewInject field is used. tv_Title, textViewCheckIn and
 		// the list stay null until this line.
@@ -195,8 +195,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
             	onLoad_Stock();
             	break;
             case 6:
-            	Toast toast = Toast.makeText(RecordPaperListActivity.this, messageString, Toast.LENGTH_LONG);
-            	toast.show(); 
+            	Toast.makeText(RecordPaperListActivity.this, messageString, Toast.LENGTH_LONG).show();
             	break;
             }
             
@@ -408,12 +407,12 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// 当在列头 和 listView控件上touch时，将这个touch的事件分发给 ScrollView
 			HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
 			// Passes the touch to the header's horizontal scroller so the header and the rows
 			// scroll together. Returning false lets the touched view handle the event as well.
-			headSrcrollView.onTouchEvent(arg1);
+			headSrcrollView.onTouchEvent(event);
 
 			return false;
 		}

@@ -194,9 +194,9 @@ public class SwitchActivity extends BaseActivity{
 		
 		galleryFlow.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				DeleteDialog(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				DeleteDialog(position);
 				// Returning false leaves the long click unconsumed, so a normal click may also
 				// fire.
 				return false;
@@ -223,8 +223,7 @@ public class SwitchActivity extends BaseActivity{
 		imageViewDis.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 8 is the value of View.GONE.
-				if(editText_Name.getVisibility()==8){
+				if(editText_Name.getVisibility()==View.GONE){
 					Toast.makeText(SwitchActivity.this, getString(R.string.newPageTip), Toast.LENGTH_LONG).show();
 					editText_Name.setVisibility(View.VISIBLE);
 					buttonNew.setVisibility(View.VISIBLE);
