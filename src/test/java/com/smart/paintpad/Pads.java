@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Shared steps of the Part 6 tests: the stand-in on the app's port, log-in as the app does it, waits. */
+/** Shared steps of the app-level tests: the stand-in on the app's port, log-in as the app does it, waits. */
 class Pads {
 
 	/** The app always talks to port 8062, so the stand-in listens there (waits while another run holds it). */
