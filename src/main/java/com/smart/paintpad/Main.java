@@ -135,7 +135,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	private Intent userSycIntent = new Intent("com.smart.paintpad.USER_SYNCRECEIVER");
 	private boolean initLock = false;
 	private FloatViewHelper floatViewHelper;
-	private String msggg = "";
+	private String autoSyncFrom = "";
 	private LayoutInflater inflater;
 	private Dialog sent_dialog;
 	private View sent_view;
@@ -176,18 +176,18 @@ public class Main extends BaseActivity implements OnClickListener {
 			if (jsonBiJi != null) {
 				Log.e("jsonBiJi", jsonBiJi + "111");
 				Log.i("background", background + "222");
-				String ss = CoreData.getinstance().padSync2("", background);
-				String sss = CoreData.getinstance().padSync2("", jsonBiJi);
+				String backgroundResult = CoreData.getinstance().padSync2("", background);
+				String notesResult = CoreData.getinstance().padSync2("", jsonBiJi);
 				try {
-					JSONObject object = new JSONObject(sss);
+					JSONObject object = new JSONObject(notesResult);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.i("sss", sss + "s" + ss);
+				Log.i("sss", notesResult + "s" + backgroundResult);
 			} else {
 				String bg = CoreData.getinstance().padSync2("", background);
-				String sss = CoreData.getinstance().padSync2("", "");
-				Log.i("sss", sss + "s");
+				String notesResult = CoreData.getinstance().padSync2("", "");
+				Log.i("sss", notesResult + "s");
 			}
 			sendBroadcast(userSycIntent);
 			handler.sendEmptyMessage(10);
@@ -206,13 +206,13 @@ public class Main extends BaseActivity implements OnClickListener {
 			if (jsonBiJi != null) {
 				Log.e("jsonBiJi", jsonBiJi + "111");
 				Log.i("background", background + "222");
-				String sss = CoreData.getinstance().padSync2(tempUser, jsonBiJi);
-				String ss = CoreData.getinstance().padSync2(tempUser, background);
+				String notesResult = CoreData.getinstance().padSync2(tempUser, jsonBiJi);
+				String backgroundResult = CoreData.getinstance().padSync2(tempUser, background);
 
-				Log.i("sss", sss + "s" + ss);
+				Log.i("sss", notesResult + "s" + backgroundResult);
 			} else {
-				String sss = CoreData.getinstance().padSync2(tempUser, "");
-				Log.i("sss", sss + "s");
+				String notesResult = CoreData.getinstance().padSync2(tempUser, "");
+				Log.i("sss", notesResult + "s");
 			}
 		}
 	};
@@ -1209,7 +1209,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				case 3 :
 					new Thread() {
 						public void run() {
-							saveAutoPadImage(msggg);
+							saveAutoPadImage(autoSyncFrom);
 						};
 					}.start();
 					break;
@@ -1277,8 +1277,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					new Thread() {
 						public void run() {
 
-							ExamMainActivity aa = new ExamMainActivity();
-							aa.commitData();
+							ExamMainActivity examActivity = new ExamMainActivity();
+							examActivity.commitData();
 						};
 					}.start();
 
@@ -1288,8 +1288,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					new Thread(exit).start();
 					break;
 				case 24 :
-					ExamMainActivity aa = new ExamMainActivity();
-					aa.leaveTest();
+					ExamMainActivity examActivity = new ExamMainActivity();
+					examActivity.leaveTest();
 					break;
 				case 25 :
 					if (initLock && !Main.isOyezBlack) {
@@ -1598,9 +1598,9 @@ public class Main extends BaseActivity implements OnClickListener {
 										} else {
 											toastMsg = getString(R.string.getedlookPage);
 										}
-										boolean bbb = saveImg(eService.commandModel[i].getFOrderContent(),
+										boolean saved = saveImg(eService.commandModel[i].getFOrderContent(),
 												"/eClass/G_ReceiveFile/", "");
-										if (!bbb) {
+										if (!saved) {
 											toastMsg = getString(R.string.lookPageFailed);
 											handler.sendEmptyMessage(11);
 										} else {
@@ -1862,7 +1862,7 @@ public class Main extends BaseActivity implements OnClickListener {
 			} else if ("auto_sync".equals(type)) {
 				String from = intent.getStringExtra("from");
 				Log.e("from", from + "");
-				msggg = from;
+				autoSyncFrom = from;
 				handler.sendEmptyMessage(20);
 			}
 		}
