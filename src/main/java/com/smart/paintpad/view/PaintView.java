@@ -112,7 +112,7 @@ public class PaintView extends View implements UndoCommand {
 	public static List<PolygonData> polDataList = new ArrayList<PolygonData>();
 	public static Paint mBitmapPaint = null;
 	/**
-	 * Sector and arc parameters copied from a server stroke. getPaintType writes them into the
+	 * Sector and arc parameters copied from a server stroke. recordPaintType writes them into the
 	 * record and then resets them to 0.
 	 */
 	public static int startJiao = 0;
@@ -144,7 +144,7 @@ public class PaintView extends View implements UndoCommand {
 	private int mCurrentShapeType = 1;
 
 	/**
-	 * Shape type saved at ACTION_DOWN. getPaintType restores mCurrentShapeType from it, because
+	 * Shape type saved at ACTION_DOWN. recordPaintType restores mCurrentShapeType from it, because
 	 * the dot path temporarily switches the shape to 200.
 	 */
 	private int orgmCurrentShapeType = 1;
@@ -268,7 +268,7 @@ public class PaintView extends View implements UndoCommand {
 				// The newest strokes, as many as the redo count, are always drawn even if their
 				// GUID is known. Example: 10 strokes and 2 redo entries means strokes 8 and 9 are
 				// redrawn.
-				if((SynchronizePenSize - i)<=getRedsStack()){
+				if((SynchronizePenSize - i)<=getRedoCount()){
 					b = true;
 				}
 				String FFillColor = eService.configureType[i].getFFillColor();
@@ -1407,7 +1407,7 @@ public class PaintView extends View implements UndoCommand {
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
-				// A tap with no movement becomes a dot. Shape 200 has no name in getPaintType, so
+				// A tap with no movement becomes a dot. Shape 200 has no name in recordPaintType, so
 				// it is serialised as "dot". The original shape is restored afterwards from
 				// orgmCurrentShapeType.
 				if (drawPoint == true && Global.penOrErase == true
@@ -1584,7 +1584,7 @@ public class PaintView extends View implements UndoCommand {
 				new Thread(){
 					@Override
 					public void run() {																																	
-					getIconPath();
+					recordIcon();
 					backgroundIcon();
 					Log.i("EGLOBAL.G_BACKGROUNDICON", eGlobal.G_backgroundIcon+"hahahha");
 					}
@@ -1652,7 +1652,7 @@ public class PaintView extends View implements UndoCommand {
 							}
 							downLoadPadImg(icons.get(i).iconPath,"/eClass/PadImg/", "",
 									icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1);
-							getIconPath(icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1,
+							recordIcon(icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1,
 									icons.get(i).iconPath,icons.get(i).guid);		
 							}	
 							
@@ -1815,7 +1815,7 @@ public class PaintView extends View implements UndoCommand {
 			path = Global.textContent;
 		}
 
-		getPaintType(FillColor1+"", mCurrentShapeType, getPenSize(),
+		recordPaintType(FillColor1+"", mCurrentShapeType, getPenSize(),
 				windowWidth, windowHeight, path, guid);
  
 		CoordsType.add(listCoords);
@@ -2193,8 +2193,8 @@ public class PaintView extends View implements UndoCommand {
 	 * Turns the current pen and shape into a ConfigureType and appends it to listType. It then
 	 * restores the shape saved at touch-down and clears the sector and arc fields.
 	 */
-	public void getPaintType(String contarlFillColor, int mCurrentShapeType2,
-			int mPenSize2, int FResolutionX, int FResolutionY, String FPath,
+	public void recordPaintType(String contarlFillColor, int shapeType,
+			int penSize, int FResolutionX, int FResolutionY, String FPath,
 			String guid) {// 画笔类型
 		String penType = ""; // 笔的种类
 
@@ -2243,7 +2243,7 @@ public class PaintView extends View implements UndoCommand {
 			break;
 		}
 
-		switch (mCurrentShapeType2) { // 笔的形状
+		switch (shapeType) { // 笔的形状
 		case 0:
 			shape = "null";
 			break;
@@ -2502,7 +2502,7 @@ public class PaintView extends View implements UndoCommand {
 		if (penType.equals("text")) {
 			Type.setFSize(Global.textSize);
 		} else {
-			Type.setFSize(mPenSize2);
+			Type.setFSize(penSize);
 			
 		}
 		Type.setFStartJiao(startJiao);
@@ -2981,7 +2981,7 @@ public class PaintView extends View implements UndoCommand {
 
 	}
 
-	private void getIconPath(int X1, int Y1, int X2, int Y2, String Path,
+	private void recordIcon(int X1, int Y1, int X2, int Y2, String Path,
 			String GUID) {
 		CoordinateType shapType1 = new CoordinateType();
 
@@ -2992,7 +2992,7 @@ public class PaintView extends View implements UndoCommand {
 
 		listCoords.add(shapType1);
 
-		getPaintType("0", 8, getPenSize(), windowWidth, windowHeight, Path,
+		recordPaintType("0", 8, getPenSize(), windowWidth, windowHeight, Path,
 				GUID);
 
 		CoordsType.add(listCoords);
@@ -3001,7 +3001,7 @@ public class PaintView extends View implements UndoCommand {
 	}
 
 	// 获取Icon图片
-	private void getIconPath() {
+	private void recordIcon() {
 
 		CoordinateType shapType1 = new CoordinateType();
 		int X1 = eGlobal.G_backgroundIconX;
@@ -3041,7 +3041,7 @@ public class PaintView extends View implements UndoCommand {
 		GUID = uuid.toString();
 
 		if (!FloatService.iconPathFile.equals("")) { // an icon whose upload failed is not shared
-			getPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
+			recordPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
 					FloatService.iconPathFile, GUID);
 
 			CoordsType.add(listCoords);
@@ -3094,7 +3094,7 @@ public class PaintView extends View implements UndoCommand {
 		return mUndoStack.getUndoCount();
 	}
 
-	public int getRedsStack() {
+	public int getRedoCount() {
 		return mUndoStack.getRedoCount();
 	}
 
