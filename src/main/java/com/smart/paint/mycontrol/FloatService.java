@@ -140,7 +140,7 @@ public class FloatService extends Service {
 	private void setScalePic(Bitmap bitmap) {
 		scaleWidth = screenWidth-(screenWidth/5);
 		// 获取缩放比例
-		float scaleSize = (float) ((float) scaleWidth / bitmap.getWidth());
+		float scaleSize = (float) scaleWidth / bitmap.getWidth();
 		// 得到缩放后图片的高度
 		scaleHeight = bitmap.getHeight() * scaleSize;
 
@@ -341,8 +341,7 @@ public class FloatService extends Service {
 
 			Log.e("json",response);
 			JSONObject jsonObjecturl = new JSONObject(response);
-			String str = jsonObjecturl.getString("resultData");
-			httpUrl = str;
+			httpUrl = jsonObjecturl.getString("resultData");
 
 
 		}  catch (ClientProtocolException e1) {
