@@ -74,6 +74,7 @@ import com.smart.paintpad.tool.CanvasActivity;
 import com.smart.paintpad.tool.IconActivity;
 import com.smart.paintpad.tool.Pen_SelectActivity;
 import com.smart.paintpad.utils.BitMapUtils;
+import com.smart.paintpad.utils.PaintConstants;
 import com.smart.paintpad.view.OkCancleDialog;
 import com.smart.paintpad.view.OkDialog;
 import com.smart.paintpad.view.PaintView;
@@ -904,7 +905,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case 1 :
+			case PaintConstants.Main_Result_Pen :
 				int colorValue = data.getIntExtra("ex_selectcolor_value", -1); // 得到颜色
 
 				if (colorValue != -1) {
@@ -977,7 +978,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 				break;
 
-			case 4 :
+			case PaintConstants.Main_Result_Canvas :
 				isChange = true;
 				canvasPos = data.getIntExtra("canvas_index", -1);
 				Log.e("cnavas", canvasPos + "");
@@ -1002,7 +1003,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				}
 
 				break;
-			case 5 :
+			case PaintConstants.Main_result_Canvas_File :
 				mPaintView.isServerBackGround = true;
 				isChange = true;
 				Global.G_BG = true;
@@ -1013,7 +1014,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				Log.e("在图库中的图片", "1" + gaApplication.getBmp());
 
 				break;
-			case 6 :
+			case PaintConstants.Main_Result_Icon :
 				isChange = true;
 				String iconpath = data.getStringExtra("icon_index");
 				flag = true;
@@ -1022,11 +1023,11 @@ public class Main extends BaseActivity implements OnClickListener {
 				startService(service);
 
 				break;
-			case 7 :
+			case PaintConstants.Main_result_NewPad :
 				clearAll();
 				break;
 
-			case 8 :
+			case PaintConstants.Main_result_SwitchPAD :
 				Global.G_BG = true;
 				Global.colorOrPic = true;
 				clearAll();

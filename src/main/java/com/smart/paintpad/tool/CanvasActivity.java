@@ -98,11 +98,11 @@ public class CanvasActivity extends BaseActivity {
 					new BitMapUtils().saveToSdCard(eGlobal.G_backgroundImage, bm);
 					application.setDrawable(new BitmapDrawable(getResources(), bm));
 					intent.putExtra("canvas_index", position);
-					setResult(4, intent);
+					setResult(PaintConstants.Main_Result_Canvas, intent);
 				} else {
 					eGlobal.G_backgroundImage = files.get(position);
 					application.setBmp(Base.getLoacalBitmap(files.get(position)));
-					setResult(5, intent);
+					setResult(PaintConstants.Main_result_Canvas_File, intent);
 				}
 				finish();
 			}
@@ -135,7 +135,7 @@ public class CanvasActivity extends BaseActivity {
 	private void setColor(int color) {
 		Intent intent = new Intent();
 		intent.putExtra("c_canvas_index", color);
-		setResult(4, intent);
+		setResult(PaintConstants.Main_Result_Canvas, intent);
 		finish();
 	}
 }

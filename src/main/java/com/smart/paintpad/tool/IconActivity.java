@@ -18,6 +18,7 @@ import com.smart.base.GlobalApplication;
 import com.smart.bussiness.BaseActivity;
 import com.smart.exception.MyExceptionHanlder;
 import com.smart.paintpad.R;
+import com.smart.paintpad.utils.PaintConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class IconActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("icon_index", list.get(position));
-				setResult(6, intent);
+				setResult(PaintConstants.Main_Result_Icon, intent);
 				finish();
 			}
 		});

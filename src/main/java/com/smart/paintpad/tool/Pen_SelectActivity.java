@@ -308,7 +308,7 @@ public class Pen_SelectActivity extends BaseActivity {
 			Global.editor.putInt("effect",effect_Selected);
 
 			Global.editor.commit();
-			setResult(1, intent);
+			setResult(PaintConstants.Main_Result_Pen, intent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -336,7 +336,7 @@ public class Pen_SelectActivity extends BaseActivity {
 		Global.editor.putInt("effect",effect_Selected);
 		Global.editor.commit();
 		
-		setResult(1, intent);
+		setResult(PaintConstants.Main_Result_Pen, intent);
 		finish();
 		return true;
 	}
