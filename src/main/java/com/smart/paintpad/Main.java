@@ -278,7 +278,7 @@ public class Main extends BaseActivity implements OnClickListener {
 		/**
 		 * 刚开始显示的画笔类型为画笔
 		 */
-		setToolTyle(1);
+		setToolTyle(PaintConstants.PEN_TYPE.PLAIN_PEN);
 	}
 
 	/**
@@ -406,11 +406,11 @@ public class Main extends BaseActivity implements OnClickListener {
 					FlagWhere = 1;
 					if (Global.eraseShapeValue != 9) {
 
-						mPaintView.setCurrentPainterType(1);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 						mPaintView.setPenStyle(Style.FILL);
 						mPaintView.setCurrentShapType(Global.eraseShapeValue);
 					} else {
-						mPaintView.setCurrentPainterType(2);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.ERASER);
 					}
 					eraserButton.setBackgroundResource(R.drawable.btn_eraser_press);
 					penSizeButton.setBackgroundResource(R.drawable.btn_brush_normal);
@@ -684,8 +684,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					imageButtonText.setBackgroundResource(R.drawable.btn_text_press);
 					Global.textContent = s;
 
-					mPaintView.setCurrentPainterType(1);
-					mPaintView.setCurrentShapType(7);
+					mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
+					mPaintView.setCurrentShapType(PaintConstants.SHAP.TEXT_F);
 					FlagWhere = 2;
 					sent_dialog.dismiss();
 
@@ -751,7 +751,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	}
 
 	private void setPenStatu() {
-		mPaintView.setCurrentPainterType(1);
+		mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 		mPaintView.setPenStyle(Stroke_Fill);
 		mPaintView.setCurrentShapType(shapeValue);
 		Global.penOrErase = true;
@@ -950,7 +950,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				}
 				if (Global.eraseShapeValue != 9) {
 					if (FlagWhere == 1) {
-						mPaintView.setCurrentPainterType(1);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 						mPaintView.setPenStyle(Style.FILL);
 						mPaintView.setCurrentShapType(Global.eraseShapeValue);
 					}
@@ -958,7 +958,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 				} else {
 					if (FlagWhere == 1) {
-						mPaintView.setCurrentPainterType(2);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.ERASER);
 					}
 					if (Global.eraserColorTF) {
 						eraseTextView.setText(getString(R.string.pointEraser));
@@ -1858,7 +1858,7 @@ public class Main extends BaseActivity implements OnClickListener {
 			if ("icon".equals(type)) {
 				int x = intent.getIntExtra("x", 0);
 				int y = intent.getIntExtra("y", 0);
-				mPaintView.setCurrentPainterType(1);
+				mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 				mPaintView.setIcon(x, y, null, null, 0, 0);
 			} else if ("auto_sync".equals(type)) {
 				String from = intent.getStringExtra("from");

@@ -77,6 +77,8 @@ import com.smart.paintpad.shapes.Tetrahedron;
 import com.smart.paintpad.shapes.Text_F;
 import com.smart.paintpad.shapes.YuanArrow;
 import com.smart.paintpad.utils.BitMapUtils;
+import com.smart.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.smart.paintpad.utils.PaintConstants.SHAP;
 import com.smart.synchro.ConfigureType;
 import com.smart.synchro.CoordinateType;
 import com.smart.synchro.JsonArrayType;
@@ -385,7 +387,7 @@ public class PaintView extends View implements UndoCommand {
 
 				} else if (FType.equals("eraser")) {
 					pen_type = 2;
-					setCurrentPainterType(2);
+					setCurrentPainterType(PEN_TYPE.ERASER);
 				} else if (FType.equals("text")) {
 					shape_type = 7;
 				} else if (FType.equals("icon")) {
@@ -1388,7 +1390,7 @@ public class PaintView extends View implements UndoCommand {
 				mPaint.touchMove(x, y, null);
 				// The eraser draws straight into the bitmap while moving. Other pens are previewed
 				// in onDraw until touch-up.
-				if (mPaintType == 2) {
+				if (mPaintType == PEN_TYPE.ERASER) {
 					mPaint.draw(mCanvas);
 				}
 				// 坐标存储
@@ -1841,10 +1843,10 @@ public class PaintView extends View implements UndoCommand {
 	 
 		ToolInterface paint = null;
 		switch (penType) {
-		case 1:
+		case PEN_TYPE.PLAIN_PEN:
 			paint = new PlainPen(mPenSize, mPenColor , mStyle);
 			break;
-		case 2:
+		case PEN_TYPE.ERASER:
 			paint = new Eraser(mEraserSize);
 			break;
 		default:
@@ -1864,16 +1866,16 @@ public class PaintView extends View implements UndoCommand {
 		ToolInterface paint = null;
 		Log.e("mPaintType", mPaintType + "");
 		switch (penType) {
-		case 1:
+		case PEN_TYPE.PLAIN_PEN:
 			paint = new PlainPen(mPenSize, mPenColor, mStyle);
 			break;
-		case 2:
+		case PEN_TYPE.ERASER:
 			paint = new Eraser(mEraserSize);
 			break;
-		case 3:
+		case PEN_TYPE.BLUR:
 			paint = new BlurPen(mPenSize, mPenColor, mStyle);
 			break;
-		case 4:
+		case PEN_TYPE.EMBOSS:
 			paint = new EmbossPen(mPenSize, mPenColor, mStyle);
 			break;
 		}
@@ -1889,40 +1891,40 @@ public class PaintView extends View implements UndoCommand {
 		if (mPaint instanceof Shapable) {
 			Log.e("TAG", mCurrentShapeType + "");
 			switch (type) {
-			case 1:
+			case SHAP.CURV:
 				mShape = new Curv((Shapable) mPaint);
 				break;
-			case 2:
+			case SHAP.LINE:
 				mShape = new Line((Shapable) mPaint);
 				break;
-			case 3:
+			case SHAP.RECT:
 				mShape = new Rectangle((Shapable) mPaint);
 				break;
-			case 4:
+			case SHAP.CIRCLE:
 				mShape = new Circle((Shapable) mPaint);
 				break;
-			case 5:
+			case SHAP.OVAL:
 				mShape = new Oval((Shapable) mPaint);
 				break;
-			case 6:
+			case SHAP.SQUARE:
 				mShape = new Square((Shapable) mPaint);
 				break;
-			case 7:
+			case SHAP.TEXT_F:
 				mShape = new Text_F((Shapable) mPaint);
 				break;
-			case 8:
+			case SHAP.ICON_F:
 				mShape = new ICon_F((Shapable) mPaint);
 				break;
-			case 10:
+			case SHAP.RECT_ERASE:
 				mShape = new Rectangle_Erase((Shapable) mPaint);
 				break;
-			case 11:
+			case SHAP.CIRCLE_ERASE:
 				mShape = new Circle_Erase((Shapable) mPaint);
 				break;
-			case 12:
+			case SHAP.OVAL_ERASE:
 				mShape = new Oval_Erase((Shapable) mPaint);
 				break;
-			case 13:
+			case SHAP.SQUARE_ERASE:
 				mShape = new Square_Erase((Shapable) mPaint);
 				break;
 			case 15:
@@ -2556,14 +2558,14 @@ public class PaintView extends View implements UndoCommand {
 	// 设置笔的类型
 	public void setCurrentPainterType(int paintType) {
 		switch (paintType) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case PEN_TYPE.PLAIN_PEN:
+		case PEN_TYPE.ERASER:
+		case PEN_TYPE.BLUR:
+		case PEN_TYPE.EMBOSS:
 			mPaintType = paintType;
 			break;
 		default:
-			mPaintType = 1;
+			mPaintType = PEN_TYPE.PLAIN_PEN;
 			break;
 		}
 	}
