@@ -77,6 +77,7 @@ import com.smart.paintpad.shapes.Tetrahedron;
 import com.smart.paintpad.shapes.Text_F;
 import com.smart.paintpad.shapes.YuanArrow;
 import com.smart.paintpad.utils.BitMapUtils;
+import com.smart.paintpad.utils.PaintConstants;
 import com.smart.paintpad.utils.PaintConstants.PEN_TYPE;
 import com.smart.paintpad.utils.PaintConstants.SHAP;
 import com.smart.synchro.ConfigureType;
@@ -158,7 +159,7 @@ public class PaintView extends View implements UndoCommand {
 	 * Undo depth. Once it is exceeded, the oldest actions move to a permanent list that undo and
 	 * redo always redraw.
 	 */
-	private int mStackedSize = 10000;
+	private int mStackedSize = PaintConstants.UNDO_STACK_SIZE;
 	boolean drawPoint;
 
 	StringBuffer LineFX1 = new StringBuffer();
