@@ -701,7 +701,7 @@ public class PaintView extends View implements UndoCommand {
 					}
 
 					// 该笔画的坐标点数量
-					int OtherSize = eService.configureType[i].getPosData().size();
+					int pointCount = eService.configureType[i].getPosData().size();
 					// 背景颜色和背景图片总是要重新绘制
 					if (FShape.equals("image")
 							|| FShape.equals("color")) {
@@ -714,7 +714,7 @@ public class PaintView extends View implements UndoCommand {
 								listGuid.add(FGuid);			
 							}
 						
-						for (int j = 0; j < OtherSize; j++) {
+						for (int j = 0; j < pointCount; j++) {
 
 							float FX1 = eService.configureType[i].getPosData()
 									.get(j).getFX1();
@@ -744,7 +744,7 @@ public class PaintView extends View implements UndoCommand {
 								Y2 = Y1;
 
 								moveBiJi(X2, Y2, 0, 0, shape_type,null);
-								upBiJi(j, OtherSize, X1, Y1, FGuid,null);
+								upBiJi(j, pointCount, X1, Y1, FGuid,null);
 
 								handler.sendEmptyMessage(0);
 							} else if (pen_type == 1&& shape_type == 14) {
@@ -773,7 +773,7 @@ public class PaintView extends View implements UndoCommand {
 							} else if (shape_type == 38) {
 								downBiJi(j, 1, X1, Y1, 1,null);
 								moveBiJi(X1, Y1, 0, 0, shape_type,null);
-								upBiJi(j, OtherSize, X1, Y1,
+								upBiJi(j, pointCount, X1, Y1,
 										FGuid,null);
 
 								handler.sendEmptyMessage(0);
@@ -808,7 +808,7 @@ public class PaintView extends View implements UndoCommand {
 								polygonData.setFY1((int) Y1);
 								listCoords.add(shapType1);
 								polDataList.add(polygonData);
-								if (j == OtherSize - 1) {
+								if (j == pointCount - 1) {
 									if (sizeEmpty > 1) {
 
 										mStyle = Paint.Style.STROKE;
@@ -829,7 +829,7 @@ public class PaintView extends View implements UndoCommand {
 
 									moveBiJi(X2, Y2, X1, Y1, shape_type,polDataList);
 
-									upBiJi(j, OtherSize, X2, Y2,
+									upBiJi(j, pointCount, X2, Y2,
 											FGuid,polDataList);
 
 									handler.sendEmptyMessage(0);
@@ -856,7 +856,7 @@ public class PaintView extends View implements UndoCommand {
 
 								moveBiJi(X2, Y2, X1, Y1, shape_type,null);
 
-								upBiJi(j, OtherSize, X2, Y2,
+								upBiJi(j, pointCount, X2, Y2,
 										FGuid,null);
 
 								handler.sendEmptyMessage(0);
@@ -1261,8 +1261,8 @@ public class PaintView extends View implements UndoCommand {
 	 * Finishes a replayed stroke only at the last point: it pushes to undo, draws it permanently
 	 * and stores its record under the server GUID.
 	 */
-	private void upBiJi(int j, int OtherSize, float X1, float Y1, String FGuid,List<PolygonData> data) {
-		if (j == OtherSize - 1 && mCurrentShapeType != 7) {
+	private void upBiJi(int j, int pointCount, float X1, float Y1, String FGuid,List<PolygonData> data) {
+		if (j == pointCount - 1 && mCurrentShapeType != 7) {
 			mUndoStack.push(mPaint);
 
 			if (mCallBack != null) {
