@@ -85,7 +85,6 @@ public class Square_Erase extends ShapeAbstract {
 
 	@Override
 	public String toString() {
-		String info = "Square";
-		return info;
+		return "Square";
 	}
 }

@@ -42,7 +42,6 @@ public class Text_F extends ShapeAbstract {
 
 	@Override
 	public String toString() {
-		String info = " textstring";
-		return info;
+		return " textstring";
 	}
 }

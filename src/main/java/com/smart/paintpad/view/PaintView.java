@@ -2780,8 +2780,7 @@ public class PaintView extends View implements UndoCommand {
 		int r1 = Integer.parseInt(r, 16);
 		int g1 = Integer.parseInt(g, 16);
 		int b1 = Integer.parseInt(b, 16);
-		String FillColor1 = a1 + "," + r1 + "," + g1 + "," + b1;
-		return FillColor1;
+		return a1 + "," + r1 + "," + g1 + "," + b1;
 
 	}
 
@@ -2879,8 +2878,7 @@ public class PaintView extends View implements UndoCommand {
 		j.add(Shapes);
 
 		Gson gson = new Gson();
-		String json = gson.toJson(j);
-		return json;
+		return gson.toJson(j);
 
 	}
 
