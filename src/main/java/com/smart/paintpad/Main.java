@@ -74,6 +74,7 @@ import com.smart.paintpad.tool.CanvasActivity;
 import com.smart.paintpad.tool.IconActivity;
 import com.smart.paintpad.tool.Pen_SelectActivity;
 import com.smart.paintpad.utils.BitMapUtils;
+import com.smart.paintpad.utils.PaintConstants;
 import com.smart.paintpad.view.OkCancleDialog;
 import com.smart.paintpad.view.OkDialog;
 import com.smart.paintpad.view.PaintView;
@@ -135,7 +136,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	private Intent userSycIntent = new Intent("com.smart.paintpad.USER_SYNCRECEIVER");
 	private boolean initLock = false;
 	private FloatViewHelper floatViewHelper;
-	private String msggg = "";
+	private String autoSyncFrom = "";
 	private LayoutInflater inflater;
 	private Dialog sent_dialog;
 	private View sent_view;
@@ -176,18 +177,18 @@ public class Main extends BaseActivity implements OnClickListener {
 			if (jsonBiJi != null) {
 				Log.e("jsonBiJi", jsonBiJi + "111");
 				Log.i("background", background + "222");
-				String ss = CoreData.getinstance().padSync2("", background);
-				String sss = CoreData.getinstance().padSync2("", jsonBiJi);
+				String backgroundResult = CoreData.getinstance().padSync2("", background);
+				String notesResult = CoreData.getinstance().padSync2("", jsonBiJi);
 				try {
-					JSONObject object = new JSONObject(sss);
+					JSONObject object = new JSONObject(notesResult);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.i("sss", sss + "s" + ss);
+				Log.i("sss", notesResult + "s" + backgroundResult);
 			} else {
 				String bg = CoreData.getinstance().padSync2("", background);
-				String sss = CoreData.getinstance().padSync2("", "");
-				Log.i("sss", sss + "s");
+				String notesResult = CoreData.getinstance().padSync2("", "");
+				Log.i("sss", notesResult + "s");
 			}
 			sendBroadcast(userSycIntent);
 			handler.sendEmptyMessage(10);
@@ -206,13 +207,13 @@ public class Main extends BaseActivity implements OnClickListener {
 			if (jsonBiJi != null) {
 				Log.e("jsonBiJi", jsonBiJi + "111");
 				Log.i("background", background + "222");
-				String sss = CoreData.getinstance().padSync2(tempUser, jsonBiJi);
-				String ss = CoreData.getinstance().padSync2(tempUser, background);
+				String notesResult = CoreData.getinstance().padSync2(tempUser, jsonBiJi);
+				String backgroundResult = CoreData.getinstance().padSync2(tempUser, background);
 
-				Log.i("sss", sss + "s" + ss);
+				Log.i("sss", notesResult + "s" + backgroundResult);
 			} else {
-				String sss = CoreData.getinstance().padSync2(tempUser, "");
-				Log.i("sss", sss + "s");
+				String notesResult = CoreData.getinstance().padSync2(tempUser, "");
+				Log.i("sss", notesResult + "s");
 			}
 		}
 	};
@@ -277,7 +278,7 @@ public class Main extends BaseActivity implements OnClickListener {
 		/**
 		 * 刚开始显示的画笔类型为画笔
 		 */
-		setToolTyle(1);
+		setToolTyle(PaintConstants.PEN_TYPE.PLAIN_PEN);
 	}
 
 	/**
@@ -405,11 +406,11 @@ public class Main extends BaseActivity implements OnClickListener {
 					FlagWhere = 1;
 					if (Global.eraseShapeValue != 9) {
 
-						mPaintView.setCurrentPainterType(1);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 						mPaintView.setPenStyle(Style.FILL);
 						mPaintView.setCurrentShapType(Global.eraseShapeValue);
 					} else {
-						mPaintView.setCurrentPainterType(2);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.ERASER);
 					}
 					eraserButton.setBackgroundResource(R.drawable.btn_eraser_press);
 					penSizeButton.setBackgroundResource(R.drawable.btn_brush_normal);
@@ -683,8 +684,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					imageButtonText.setBackgroundResource(R.drawable.btn_text_press);
 					Global.textContent = s;
 
-					mPaintView.setCurrentPainterType(1);
-					mPaintView.setCurrentShapType(7);
+					mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
+					mPaintView.setCurrentShapType(PaintConstants.SHAP.TEXT_F);
 					FlagWhere = 2;
 					sent_dialog.dismiss();
 
@@ -750,7 +751,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	}
 
 	private void setPenStatu() {
-		mPaintView.setCurrentPainterType(1);
+		mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 		mPaintView.setPenStyle(Stroke_Fill);
 		mPaintView.setCurrentShapType(shapeValue);
 		Global.penOrErase = true;
@@ -904,7 +905,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case 1 :
+			case PaintConstants.Main_Result_Pen :
 				int colorValue = data.getIntExtra("ex_selectcolor_value", -1); // 得到颜色
 
 				if (colorValue != -1) {
@@ -949,7 +950,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				}
 				if (Global.eraseShapeValue != 9) {
 					if (FlagWhere == 1) {
-						mPaintView.setCurrentPainterType(1);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 						mPaintView.setPenStyle(Style.FILL);
 						mPaintView.setCurrentShapType(Global.eraseShapeValue);
 					}
@@ -957,7 +958,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 				} else {
 					if (FlagWhere == 1) {
-						mPaintView.setCurrentPainterType(2);
+						mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.ERASER);
 					}
 					if (Global.eraserColorTF) {
 						eraseTextView.setText(getString(R.string.pointEraser));
@@ -977,7 +978,7 @@ public class Main extends BaseActivity implements OnClickListener {
 
 				break;
 
-			case 4 :
+			case PaintConstants.Main_Result_Canvas :
 				isChange = true;
 				canvasPos = data.getIntExtra("canvas_index", -1);
 				Log.e("cnavas", canvasPos + "");
@@ -1002,7 +1003,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				}
 
 				break;
-			case 5 :
+			case PaintConstants.Main_result_Canvas_File :
 				mPaintView.isServerBackGround = true;
 				isChange = true;
 				Global.G_BG = true;
@@ -1013,7 +1014,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				Log.e("在图库中的图片", "1" + gaApplication.getBmp());
 
 				break;
-			case 6 :
+			case PaintConstants.Main_Result_Icon :
 				isChange = true;
 				String iconpath = data.getStringExtra("icon_index");
 				flag = true;
@@ -1022,11 +1023,11 @@ public class Main extends BaseActivity implements OnClickListener {
 				startService(service);
 
 				break;
-			case 7 :
+			case PaintConstants.Main_result_NewPad :
 				clearAll();
 				break;
 
-			case 8 :
+			case PaintConstants.Main_result_SwitchPAD :
 				Global.G_BG = true;
 				Global.colorOrPic = true;
 				clearAll();
@@ -1209,7 +1210,7 @@ public class Main extends BaseActivity implements OnClickListener {
 				case 3 :
 					new Thread() {
 						public void run() {
-							saveAutoPadImage(msggg);
+							saveAutoPadImage(autoSyncFrom);
 						};
 					}.start();
 					break;
@@ -1277,8 +1278,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					new Thread() {
 						public void run() {
 
-							ExamMainActivity aa = new ExamMainActivity();
-							aa.commitData();
+							ExamMainActivity examActivity = new ExamMainActivity();
+							examActivity.commitData();
 						};
 					}.start();
 
@@ -1288,8 +1289,8 @@ public class Main extends BaseActivity implements OnClickListener {
 					new Thread(exit).start();
 					break;
 				case 24 :
-					ExamMainActivity aa = new ExamMainActivity();
-					aa.leaveTest();
+					ExamMainActivity examActivity = new ExamMainActivity();
+					examActivity.leaveTest();
 					break;
 				case 25 :
 					if (initLock && !Main.isOyezBlack) {
@@ -1598,9 +1599,9 @@ public class Main extends BaseActivity implements OnClickListener {
 										} else {
 											toastMsg = getString(R.string.getedlookPage);
 										}
-										boolean bbb = saveImg(eService.commandModel[i].getFOrderContent(),
+										boolean saved = saveImg(eService.commandModel[i].getFOrderContent(),
 												"/eClass/G_ReceiveFile/", "");
-										if (!bbb) {
+										if (!saved) {
 											toastMsg = getString(R.string.lookPageFailed);
 											handler.sendEmptyMessage(11);
 										} else {
@@ -1857,12 +1858,12 @@ public class Main extends BaseActivity implements OnClickListener {
 			if ("icon".equals(type)) {
 				int x = intent.getIntExtra("x", 0);
 				int y = intent.getIntExtra("y", 0);
-				mPaintView.setCurrentPainterType(1);
+				mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
 				mPaintView.setIcon(x, y, null, null, 0, 0);
 			} else if ("auto_sync".equals(type)) {
 				String from = intent.getStringExtra("from");
 				Log.e("from", from + "");
-				msggg = from;
+				autoSyncFrom = from;
 				handler.sendEmptyMessage(20);
 			}
 		}

@@ -77,6 +77,9 @@ import com.smart.paintpad.shapes.Tetrahedron;
 import com.smart.paintpad.shapes.Text_F;
 import com.smart.paintpad.shapes.YuanArrow;
 import com.smart.paintpad.utils.BitMapUtils;
+import com.smart.paintpad.utils.PaintConstants;
+import com.smart.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.smart.paintpad.utils.PaintConstants.SHAP;
 import com.smart.synchro.ConfigureType;
 import com.smart.synchro.CoordinateType;
 import com.smart.synchro.JsonArrayType;
@@ -112,7 +115,7 @@ public class PaintView extends View implements UndoCommand {
 	public static List<PolygonData> polDataList = new ArrayList<PolygonData>();
 	public static Paint mBitmapPaint = null;
 	/**
-	 * Sector and arc parameters copied from a server stroke. getPaintType writes them into the
+	 * Sector and arc parameters copied from a server stroke. recordPaintType writes them into the
 	 * record and then resets them to 0.
 	 */
 	public static int startJiao = 0;
@@ -144,7 +147,7 @@ public class PaintView extends View implements UndoCommand {
 	private int mCurrentShapeType = 1;
 
 	/**
-	 * Shape type saved at ACTION_DOWN. getPaintType restores mCurrentShapeType from it, because
+	 * Shape type saved at ACTION_DOWN. recordPaintType restores mCurrentShapeType from it, because
 	 * the dot path temporarily switches the shape to 200.
 	 */
 	private int orgmCurrentShapeType = 1;
@@ -156,7 +159,7 @@ public class PaintView extends View implements UndoCommand {
 	 * Undo depth. Once it is exceeded, the oldest actions move to a permanent list that undo and
 	 * redo always redraw.
 	 */
-	private int mStackedSize = 10000;
+	private int mStackedSize = PaintConstants.UNDO_STACK_SIZE;
 	boolean drawPoint;
 
 	StringBuffer LineFX1 = new StringBuffer();
@@ -268,7 +271,7 @@ public class PaintView extends View implements UndoCommand {
 				// The newest strokes, as many as the redo count, are always drawn even if their
 				// GUID is known. Example: 10 strokes and 2 redo entries means strokes 8 and 9 are
 				// redrawn.
-				if((SynchronizePenSize - i)<=getRedsStack()){
+				if((SynchronizePenSize - i)<=getRedoCount()){
 					b = true;
 				}
 				String FFillColor = eService.configureType[i].getFFillColor();
@@ -385,7 +388,7 @@ public class PaintView extends View implements UndoCommand {
 
 				} else if (FType.equals("eraser")) {
 					pen_type = 2;
-					setCurrentPainterType(2);
+					setCurrentPainterType(PEN_TYPE.ERASER);
 				} else if (FType.equals("text")) {
 					shape_type = 7;
 				} else if (FType.equals("icon")) {
@@ -698,7 +701,7 @@ public class PaintView extends View implements UndoCommand {
 					}
 
 					// 该笔画的坐标点数量
-					int OtherSize = eService.configureType[i].getPosData().size();
+					int pointCount = eService.configureType[i].getPosData().size();
 					// 背景颜色和背景图片总是要重新绘制
 					if (FShape.equals("image")
 							|| FShape.equals("color")) {
@@ -711,7 +714,7 @@ public class PaintView extends View implements UndoCommand {
 								listGuid.add(FGuid);			
 							}
 						
-						for (int j = 0; j < OtherSize; j++) {
+						for (int j = 0; j < pointCount; j++) {
 
 							float FX1 = eService.configureType[i].getPosData()
 									.get(j).getFX1();
@@ -741,7 +744,7 @@ public class PaintView extends View implements UndoCommand {
 								Y2 = Y1;
 
 								moveBiJi(X2, Y2, 0, 0, shape_type,null);
-								upBiJi(j, OtherSize, X1, Y1, FGuid,null);
+								upBiJi(j, pointCount, X1, Y1, FGuid,null);
 
 								handler.sendEmptyMessage(0);
 							} else if (pen_type == 1&& shape_type == 14) {
@@ -770,7 +773,7 @@ public class PaintView extends View implements UndoCommand {
 							} else if (shape_type == 38) {
 								downBiJi(j, 1, X1, Y1, 1,null);
 								moveBiJi(X1, Y1, 0, 0, shape_type,null);
-								upBiJi(j, OtherSize, X1, Y1,
+								upBiJi(j, pointCount, X1, Y1,
 										FGuid,null);
 
 								handler.sendEmptyMessage(0);
@@ -805,7 +808,7 @@ public class PaintView extends View implements UndoCommand {
 								polygonData.setFY1((int) Y1);
 								listCoords.add(shapType1);
 								polDataList.add(polygonData);
-								if (j == OtherSize - 1) {
+								if (j == pointCount - 1) {
 									if (sizeEmpty > 1) {
 
 										mStyle = Paint.Style.STROKE;
@@ -826,7 +829,7 @@ public class PaintView extends View implements UndoCommand {
 
 									moveBiJi(X2, Y2, X1, Y1, shape_type,polDataList);
 
-									upBiJi(j, OtherSize, X2, Y2,
+									upBiJi(j, pointCount, X2, Y2,
 											FGuid,polDataList);
 
 									handler.sendEmptyMessage(0);
@@ -853,7 +856,7 @@ public class PaintView extends View implements UndoCommand {
 
 								moveBiJi(X2, Y2, X1, Y1, shape_type,null);
 
-								upBiJi(j, OtherSize, X2, Y2,
+								upBiJi(j, pointCount, X2, Y2,
 										FGuid,null);
 
 								handler.sendEmptyMessage(0);
@@ -1258,8 +1261,8 @@ public class PaintView extends View implements UndoCommand {
 	 * Finishes a replayed stroke only at the last point: it pushes to undo, draws it permanently
 	 * and stores its record under the server GUID.
 	 */
-	private void upBiJi(int j, int OtherSize, float X1, float Y1, String FGuid,List<PolygonData> data) {
-		if (j == OtherSize - 1 && mCurrentShapeType != 7) {
+	private void upBiJi(int j, int pointCount, float X1, float Y1, String FGuid,List<PolygonData> data) {
+		if (j == pointCount - 1 && mCurrentShapeType != 7) {
 			mUndoStack.push(mPaint);
 
 			if (mCallBack != null) {
@@ -1388,7 +1391,7 @@ public class PaintView extends View implements UndoCommand {
 				mPaint.touchMove(x, y, null);
 				// The eraser draws straight into the bitmap while moving. Other pens are previewed
 				// in onDraw until touch-up.
-				if (mPaintType == 2) {
+				if (mPaintType == PEN_TYPE.ERASER) {
 					mPaint.draw(mCanvas);
 				}
 				// 坐标存储
@@ -1407,7 +1410,7 @@ public class PaintView extends View implements UndoCommand {
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
-				// A tap with no movement becomes a dot. Shape 200 has no name in getPaintType, so
+				// A tap with no movement becomes a dot. Shape 200 has no name in recordPaintType, so
 				// it is serialised as "dot". The original shape is restored afterwards from
 				// orgmCurrentShapeType.
 				if (drawPoint == true && Global.penOrErase == true
@@ -1584,7 +1587,7 @@ public class PaintView extends View implements UndoCommand {
 				new Thread(){
 					@Override
 					public void run() {																																	
-					getIconPath();
+					recordIcon();
 					backgroundIcon();
 					Log.i("EGLOBAL.G_BACKGROUNDICON", eGlobal.G_backgroundIcon+"hahahha");
 					}
@@ -1652,7 +1655,7 @@ public class PaintView extends View implements UndoCommand {
 							}
 							downLoadPadImg(icons.get(i).iconPath,"/eClass/PadImg/", "",
 									icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1);
-							getIconPath(icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1,
+							recordIcon(icons.get(i).x, icons.get(i).y,icons.get(i).x1, icons.get(i).y1,
 									icons.get(i).iconPath,icons.get(i).guid);		
 							}	
 							
@@ -1815,7 +1818,7 @@ public class PaintView extends View implements UndoCommand {
 			path = Global.textContent;
 		}
 
-		getPaintType(FillColor1+"", mCurrentShapeType, getPenSize(),
+		recordPaintType(FillColor1+"", mCurrentShapeType, getPenSize(),
 				windowWidth, windowHeight, path, guid);
  
 		CoordsType.add(listCoords);
@@ -1841,10 +1844,10 @@ public class PaintView extends View implements UndoCommand {
 	 
 		ToolInterface paint = null;
 		switch (penType) {
-		case 1:
+		case PEN_TYPE.PLAIN_PEN:
 			paint = new PlainPen(mPenSize, mPenColor , mStyle);
 			break;
-		case 2:
+		case PEN_TYPE.ERASER:
 			paint = new Eraser(mEraserSize);
 			break;
 		default:
@@ -1864,16 +1867,16 @@ public class PaintView extends View implements UndoCommand {
 		ToolInterface paint = null;
 		Log.e("mPaintType", mPaintType + "");
 		switch (penType) {
-		case 1:
+		case PEN_TYPE.PLAIN_PEN:
 			paint = new PlainPen(mPenSize, mPenColor, mStyle);
 			break;
-		case 2:
+		case PEN_TYPE.ERASER:
 			paint = new Eraser(mEraserSize);
 			break;
-		case 3:
+		case PEN_TYPE.BLUR:
 			paint = new BlurPen(mPenSize, mPenColor, mStyle);
 			break;
-		case 4:
+		case PEN_TYPE.EMBOSS:
 			paint = new EmbossPen(mPenSize, mPenColor, mStyle);
 			break;
 		}
@@ -1889,40 +1892,40 @@ public class PaintView extends View implements UndoCommand {
 		if (mPaint instanceof Shapable) {
 			Log.e("TAG", mCurrentShapeType + "");
 			switch (type) {
-			case 1:
+			case SHAP.CURV:
 				mShape = new Curv((Shapable) mPaint);
 				break;
-			case 2:
+			case SHAP.LINE:
 				mShape = new Line((Shapable) mPaint);
 				break;
-			case 3:
+			case SHAP.RECT:
 				mShape = new Rectangle((Shapable) mPaint);
 				break;
-			case 4:
+			case SHAP.CIRCLE:
 				mShape = new Circle((Shapable) mPaint);
 				break;
-			case 5:
+			case SHAP.OVAL:
 				mShape = new Oval((Shapable) mPaint);
 				break;
-			case 6:
+			case SHAP.SQUARE:
 				mShape = new Square((Shapable) mPaint);
 				break;
-			case 7:
+			case SHAP.TEXT_F:
 				mShape = new Text_F((Shapable) mPaint);
 				break;
-			case 8:
+			case SHAP.ICON_F:
 				mShape = new ICon_F((Shapable) mPaint);
 				break;
-			case 10:
+			case SHAP.RECT_ERASE:
 				mShape = new Rectangle_Erase((Shapable) mPaint);
 				break;
-			case 11:
+			case SHAP.CIRCLE_ERASE:
 				mShape = new Circle_Erase((Shapable) mPaint);
 				break;
-			case 12:
+			case SHAP.OVAL_ERASE:
 				mShape = new Oval_Erase((Shapable) mPaint);
 				break;
-			case 13:
+			case SHAP.SQUARE_ERASE:
 				mShape = new Square_Erase((Shapable) mPaint);
 				break;
 			case 15:
@@ -2193,8 +2196,8 @@ public class PaintView extends View implements UndoCommand {
 	 * Turns the current pen and shape into a ConfigureType and appends it to listType. It then
 	 * restores the shape saved at touch-down and clears the sector and arc fields.
 	 */
-	public void getPaintType(String contarlFillColor, int mCurrentShapeType2,
-			int mPenSize2, int FResolutionX, int FResolutionY, String FPath,
+	public void recordPaintType(String contarlFillColor, int shapeType,
+			int penSize, int FResolutionX, int FResolutionY, String FPath,
 			String guid) {// 画笔类型
 		String penType = ""; // 笔的种类
 
@@ -2243,7 +2246,7 @@ public class PaintView extends View implements UndoCommand {
 			break;
 		}
 
-		switch (mCurrentShapeType2) { // 笔的形状
+		switch (shapeType) { // 笔的形状
 		case 0:
 			shape = "null";
 			break;
@@ -2502,7 +2505,7 @@ public class PaintView extends View implements UndoCommand {
 		if (penType.equals("text")) {
 			Type.setFSize(Global.textSize);
 		} else {
-			Type.setFSize(mPenSize2);
+			Type.setFSize(penSize);
 			
 		}
 		Type.setFStartJiao(startJiao);
@@ -2556,14 +2559,14 @@ public class PaintView extends View implements UndoCommand {
 	// 设置笔的类型
 	public void setCurrentPainterType(int paintType) {
 		switch (paintType) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case PEN_TYPE.PLAIN_PEN:
+		case PEN_TYPE.ERASER:
+		case PEN_TYPE.BLUR:
+		case PEN_TYPE.EMBOSS:
 			mPaintType = paintType;
 			break;
 		default:
-			mPaintType = 1;
+			mPaintType = PEN_TYPE.PLAIN_PEN;
 			break;
 		}
 	}
@@ -2777,8 +2780,7 @@ public class PaintView extends View implements UndoCommand {
 		int r1 = Integer.parseInt(r, 16);
 		int g1 = Integer.parseInt(g, 16);
 		int b1 = Integer.parseInt(b, 16);
-		String FillColor1 = a1 + "," + r1 + "," + g1 + "," + b1;
-		return FillColor1;
+		return a1 + "," + r1 + "," + g1 + "," + b1;
 
 	}
 
@@ -2876,8 +2878,7 @@ public class PaintView extends View implements UndoCommand {
 		j.add(Shapes);
 
 		Gson gson = new Gson();
-		String json = gson.toJson(j);
-		return json;
+		return gson.toJson(j);
 
 	}
 
@@ -2981,7 +2982,7 @@ public class PaintView extends View implements UndoCommand {
 
 	}
 
-	private void getIconPath(int X1, int Y1, int X2, int Y2, String Path,
+	private void recordIcon(int X1, int Y1, int X2, int Y2, String Path,
 			String GUID) {
 		CoordinateType shapType1 = new CoordinateType();
 
@@ -2992,7 +2993,7 @@ public class PaintView extends View implements UndoCommand {
 
 		listCoords.add(shapType1);
 
-		getPaintType("0", 8, getPenSize(), windowWidth, windowHeight, Path,
+		recordPaintType("0", 8, getPenSize(), windowWidth, windowHeight, Path,
 				GUID);
 
 		CoordsType.add(listCoords);
@@ -3001,7 +3002,7 @@ public class PaintView extends View implements UndoCommand {
 	}
 
 	// 获取Icon图片
-	private void getIconPath() {
+	private void recordIcon() {
 
 		CoordinateType shapType1 = new CoordinateType();
 		int X1 = eGlobal.G_backgroundIconX;
@@ -3041,7 +3042,7 @@ public class PaintView extends View implements UndoCommand {
 		GUID = uuid.toString();
 
 		if (!FloatService.iconPathFile.equals("")) { // an icon whose upload failed is not shared
-			getPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
+			recordPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
 					FloatService.iconPathFile, GUID);
 
 			CoordsType.add(listCoords);
@@ -3094,7 +3095,7 @@ public class PaintView extends View implements UndoCommand {
 		return mUndoStack.getUndoCount();
 	}
 
-	public int getRedsStack() {
+	public int getRedoCount() {
 		return mUndoStack.getRedoCount();
 	}
 
