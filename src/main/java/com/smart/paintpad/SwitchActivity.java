@@ -28,6 +28,7 @@ import com.smart.dataconnect.eGlobal;
 import com.smart.exception.MyExceptionHanlder;
 import com.smart.paint.mycontrol.GalleryFlow;
 import com.smart.paint.mycontrol.ImageAdapter;
+import com.smart.paintpad.utils.PaintConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -185,9 +186,8 @@ public class SwitchActivity extends BaseActivity{
 				// substring throw.
 				Global.padNameString=selectedImagePath.substring(selectedImagePath.lastIndexOf("/")+1, selectedImagePath.lastIndexOf("."));
 				Intent md = new Intent(SwitchActivity.this, Main.class);
-				// Result code 8 tells the caller an existing pad was picked; the bitmap is passed
-				// through GlobalApplication, not the intent.
-				setResult(8, md);
+				// The bitmap of the picked pad is passed through GlobalApplication, not the intent.
+				setResult(PaintConstants.Main_result_SwitchPAD, md);
 				finish();
 			}
 		});
@@ -212,8 +212,7 @@ public class SwitchActivity extends BaseActivity{
 				}else{
 					Global.padNameString=str;
 					Intent md= new Intent(SwitchActivity.this, Main.class);  
-					// Result code 7 means a new pad named from the text field.
-					setResult(7, md);
+					setResult(PaintConstants.Main_result_NewPad, md);
 					finish();
 				}
 				
