@@ -157,7 +157,7 @@ public class FloatService extends Service {
 	private void createView() {
 
 		wm = (WindowManager) getApplicationContext().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 		wmParams = ((GlobalApplication) getApplication()).getMywmParams();
 		/** 设置默认位置 */
 		setPosition(Gravity.TOP, Gravity.CENTER, 4);

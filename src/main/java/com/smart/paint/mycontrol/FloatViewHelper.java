@@ -56,7 +56,7 @@ public class FloatViewHelper {
 		myFV=new MyFloatView(this.context.getApplicationContext());
 		myFV.setImageBitmap(bm);
 		wm = (WindowManager) this.context.getApplicationContext().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 		// These layout params are shared through GlobalApplication, the same object FloatService
 		// positions. Changing them here also affects that window's params.
 		wmParams = ((GlobalApplication) activity.getApplication()).getMywmParams();
