@@ -72,7 +72,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	private Switch switchNotifyPC;
 
 	private Dialog dialog;// 加载动画对话框
-	private ExamRecordAdapter valiNotiAdapter;// ListView适配器
+	private ExamRecordAdapter recordAdapter;// ListView适配器
 	private List<Map<String, Object>> resListMaps;
 	private ExamRecordModel[] examRecordModels;
 
@@ -183,23 +183,23 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	/***
 	 * 设置ListView的显示适配器
 	 * 
-	 * @param stockModels
+	 * @param recordModels
 	 */
-	private void setXlistAdapter(ExamRecordModel[] stockModels) {
+	private void setXlistAdapter(ExamRecordModel[] recordModels) {
 
 		// The list is rebuilt from scratch on every load, and fieldLength only ever grows, so
 		// column widths never shrink between loads.
 		resListMaps = new ArrayList<Map<String, Object>>();
-		// stockModels has resultTotal slots but only as many are filled as resultData holds, so
+		// recordModels has resultTotal slots but only as many are filled as resultData holds, so
 		// this loop assumes the two counts match.
-		for (int i = 0; i < stockModels.length; i++) {
+		for (int i = 0; i < recordModels.length; i++) {
 			Map<String, Object> resMap = new HashMap<String, Object>();
 
 			String tv1 = "";
-			if (stockModels[i].getFPaperID() == null) {
+			if (recordModels[i].getFPaperID() == null) {
 				tv1 = "";
 			} else {
-				tv1 = stockModels[i].getFPaperID();
+				tv1 = recordModels[i].getFPaperID();
 			}
 
 			// Here and for the time columns the stored width is half the text length, so a
@@ -211,10 +211,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title1", tv1);
 
 			String tv2 = "";
-			if (stockModels[i].getFPaperName() == null) {
+			if (recordModels[i].getFPaperName() == null) {
 				tv2 = "";
 			} else {
-				tv2 = stockModels[i].getFPaperName();
+				tv2 = recordModels[i].getFPaperName();
 			}
 
 			if (tv2.length() > fieldLength[1]) {
@@ -224,10 +224,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title2", tv2);
 
 			String tv3 = "";
-			if (stockModels[i].getFStartTimeFm() == null) {
+			if (recordModels[i].getFStartTimeFm() == null) {
 				tv3 = "";
 			} else {
-				tv3 = stockModels[i].getFStartTimeFm();
+				tv3 = recordModels[i].getFStartTimeFm();
 			}
 
 			if (tv3.length() / 2 > fieldLength[2]) {
@@ -236,10 +236,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title3", tv3);
 
 			String tv4 = "";
-			if (stockModels[i].getFEndTimeFm() == null) {
+			if (recordModels[i].getFEndTimeFm() == null) {
 				tv4 = "";
 			} else {
-				tv4 = stockModels[i].getFEndTimeFm();
+				tv4 = recordModels[i].getFEndTimeFm();
 			}
 
 			if (tv4.length() / 2 > fieldLength[3]) {
@@ -248,10 +248,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title4", tv4);
 
 			String tv5 = "";
-			if (stockModels[i].getFManCount() == null) {
+			if (recordModels[i].getFManCount() == null) {
 				tv5 = "";
 			} else {
-				tv5 = stockModels[i].getFManCount();
+				tv5 = recordModels[i].getFManCount();
 			}
 
 			if (tv5.length() > fieldLength[4]) {
@@ -260,10 +260,10 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title5", tv5);
 
 			String tv6 = "";
-			if (stockModels[i].getFPostCount() == null) {
+			if (recordModels[i].getFPostCount() == null) {
 				tv6 = "";
 			} else {
-				tv6 = stockModels[i].getFPostCount();
+				tv6 = recordModels[i].getFPostCount();
 			}
 
 			if (tv6.length() > fieldLength[5]) {
@@ -272,17 +272,17 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 			resMap.put("tv_Title6", tv6);
 
 			String fName = "";
-			if (stockModels[i].getFName() == null) {
+			if (recordModels[i].getFName() == null) {
 				fName = "";
 			} else {
-				fName = stockModels[i].getFName();
+				fName = recordModels[i].getFName();
 			}
 
 			if (fName.length() > fieldLength[6]) {
 				fieldLength[6] = fName.length();
 			}
 			resMap.put("tv_Title7", fName);
-			resMap.put("FID", stockModels[i].getFID());
+			resMap.put("FID", recordModels[i].getFID());
 
 			resListMaps.add(resMap);
 		}
@@ -290,13 +290,13 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 		setTitleWidth();
 		// Eight keys are mapped, but no "tv_Title8" value is ever put, so the eighth column binds
 		// nothing.
-		valiNotiAdapter = new ExamRecordAdapter(this, resListMaps, R.layout.list_title_record_main, new String[] {
+		recordAdapter = new ExamRecordAdapter(this, resListMaps, R.layout.list_title_record_main, new String[] {
 				"tv_Title1", "tv_Title2", "tv_Title3", "tv_Title4", "tv_Title5", "tv_Title6", "tv_Title7", "tv_Title8" },
 				new int[] { R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5,
 						R.id.textView6, R.id.textView7, R.id.textView8 }, this, fieldLength, mHead);
 
-		xlistviewVali.setAdapter(valiNotiAdapter);
-		onLoad_Stock();
+		xlistviewVali.setAdapter(recordAdapter);
+		onLoad();
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 	 * 
 	 * @return void 返回类型
 	 */
-	private void onLoad_Stock() {
+	private void onLoad() {
 		xlistviewVali.stopRefresh();// 停止刷新
 		xlistviewVali.stopLoadMore();// 停止加载更多
 		xlistviewVali.setRefreshTime(getString(R.string.just));// 重置显示时间为刚刚更新
@@ -362,7 +362,7 @@ public class ExamRecordActivity extends BaseActivity implements XListView.IXList
 				}.start();
 				break;
 			case 5:// 重置加载状态
-				onLoad_Stock();
+				onLoad();
 				break;
 
 			case 7:// 刷新考试记录

@@ -93,7 +93,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 	private String[][] listsStrings;//返回数据的数组
 	private Dialog dialog;
 	private String messageString;
-	private RecordPaperAdapter valiNotiAdapter;
+	private RecordPaperAdapter recordPaperAdapter;
 	private List<Map<String, Object>> resListMaps;
 	private String FID = "";
 	private ToggleButton toggle_AutoPlay;
@@ -192,7 +192,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
             	dialog.cancel();
             	break;
             case 5:
-            	onLoad_Stock();
+            	onLoad();
             	break;
             case 6:
             	Toast.makeText(RecordPaperListActivity.this, messageString, Toast.LENGTH_LONG).show();
@@ -268,13 +268,13 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 		// Header widths are set from the finished fieldLength so they match the widths the adapter
 		// receives below.
 		setTitleWidth();
-		valiNotiAdapter = new RecordPaperAdapter(RecordPaperListActivity.this,
+		recordPaperAdapter = new RecordPaperAdapter(RecordPaperListActivity.this,
 				resListMaps, R.layout.list_title_paper_detail, new String[]{ "tv_Title1",
 						"tv_Title2", "tv_Title3", "tv_Title4", "tv_Title5", "tv_Title6","tv_Title7","tv_Title8"}, 
 						new int[]{ R.id.textView1, R.id.textView2,R.id.textView3,R.id.textView4, R.id.textView5,R.id.textView6, R.id.textView7, R.id.textView8 }, 
 						RecordPaperListActivity.this, fieldLength, mHead);
-		xlistviewVali.setAdapter(valiNotiAdapter);
-		onLoad_Stock();
+		xlistviewVali.setAdapter(recordPaperAdapter);
+		onLoad();
 	}
 	void setTitleWidth() {
 		// The header uses fixed pixel widths. For example, fieldLength[0] = 4 gives textView2 4*42
@@ -290,7 +290,7 @@ public class RecordPaperListActivity extends BaseActivity implements XListView.I
 		textView7.setWidth(fieldLength[5]*42);
 		textView8.setWidth(fieldLength[6]*42);
 	}
-	private void onLoad_Stock() {
+	private void onLoad() {
 		xlistviewVali.stopRefresh();
 		xlistviewVali.stopLoadMore();
 		xlistviewVali.setRefreshTime(getString(R.string.just));
