@@ -95,7 +95,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 				}.start();
 				break;
 			case 1:
-				initListStock();
+				initList();
 				break;
 
 			case 2:
@@ -161,7 +161,7 @@ public class FileListActivity extends BaseActivity implements XListView.IXListVi
 		}
 	}
 
-	private void initListStock() {
+	private void initList() {
 		listContacters = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < list.size(); i++) {
 			Map<String, Object> resMap = new HashMap<String, Object>();

@@ -142,7 +142,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 			if (countTemp != count) {
 				count = countTemp;
 				if (getSList()) {
-					initListStock(qa_DBs);
+					initList(qa_DBs);
 					// When a conversation is open, reload its messages too, so replies that arrive
 					// while it is shown appear without reopening it.
 					if (ll_Content.getVisibility() == LinearLayout.VISIBLE) {// 说明已经查看了消息
@@ -190,7 +190,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	// 初始化消息列表
-	private void initListStock(QA_DB[] model) {
+	private void initList(QA_DB[] model) {
 		if (model != null && model.length > 0) {
 			btn_Delete.setVisibility(View.VISIBLE);
 			listViewStudent.setVisibility(ListView.VISIBLE);
@@ -428,7 +428,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 									// Reload before rebuilding the list so the indexes match the
 									// remaining rows.
 									getSList();
-									initListStock(qa_DBs);// 刷新列表数据
+									initList(qa_DBs);// 刷新列表数据
 									Toast.makeText(QAListActivity.this,
 											getString(deleted ? R.string.delSuccess : R.string.delFailed),
 											Toast.LENGTH_LONG).show();
@@ -584,7 +584,7 @@ public class QAListActivity extends BaseActivity implements XListView.IXListView
 
 			case 1:
 				getSList();
-				initListStock(qa_DBs);
+				initList(qa_DBs);
 				break;
 			case 2:
 				Base.ShowMessage(QAListActivity.this, "", messageString);

@@ -589,7 +589,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 				sBuilder = new StringBuilder("");
 	
 				// This loop walks studentModels by index and assumes the adapter rows line up
-				// one-to-one with it. initListStock builds both from the same array, so they stay
+				// one-to-one with it. initList builds both from the same array, so they stay
 				// in step until the next getSList call.
 				for (int i = 0; i < studentModels.length; i++) 
 				{
@@ -791,7 +791,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 	 * Rebuilds the row maps and the adapter from the model array. Only title, title2 and info are
 	 * bound to views. The lock and state keys are carried in the maps for the adapter.
 	 */
-	private void initListStock(StudentModel[] model)
+	private void initList(StudentModel[] model)
 	{
 		listContacters = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < model.length; i++) 
@@ -856,7 +856,7 @@ public class UserActivity extends BaseActivity implements IXListViewListener
 				
 			case 1:
 				
-				initListStock(studentModels);
+				initList(studentModels);
 				
 				break;
 				

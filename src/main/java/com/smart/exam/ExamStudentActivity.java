@@ -161,7 +161,7 @@ public class ExamStudentActivity extends Activity {
 	 * 
 	 * @param model
 	 */
-	private void initListStock(TestStu_Model[] model) {
+	private void initList(TestStu_Model[] model) {
 		listContacters = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < model.length; i++) {
 			Map<String, Object> resMap = new HashMap<String, Object>();
@@ -204,7 +204,7 @@ public class ExamStudentActivity extends Activity {
 				}.start();
 				break;
 			case 1:// 初始化ListView
-				initListStock(stu_Models);
+				initList(stu_Models);
 				break;
 			case 2:// 提示框
 				Base.ShowMessage(ExamStudentActivity.this, "", messageString);

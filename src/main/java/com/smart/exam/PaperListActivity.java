@@ -77,7 +77,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 				}.start();
 				break;
 			case 1:
-				initListStock();
+				initList();
 				break;
 			case 2:
 				Base.ShowMessage(PaperListActivity.this, "",messageString);
@@ -318,7 +318,7 @@ public class PaperListActivity extends BaseActivity implements XListView.IXListV
 	/**
 	 * Builds the row maps from listsStrings, so it needs a non-null listsStrings.
 	 */
-	private void initListStock() {
+	private void initList() {
 		listContacters = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < listsStrings.length; i++) {
 			Map<String, Object> resMap = new HashMap<String, Object>();
