@@ -1198,7 +1198,7 @@ public class PaintView extends View implements UndoCommand {
 			mUndoStack.clearRedo();
 			mCallBack.onTouchDown();
 			// 文字同步
-			if (mCurrentShapeType == 7) {
+			if (mCurrentShapeType == SHAP.TEXT_F) {
 				Log.e("添加字体", X1 + "-------" + Y1);
 
 				mUndoStack.push(mPaint); // 添加到撤销栈中。
@@ -1262,7 +1262,7 @@ public class PaintView extends View implements UndoCommand {
 	 * and stores its record under the server GUID.
 	 */
 	private void upBiJi(int j, int pointCount, float X1, float Y1, String FGuid,List<PolygonData> data) {
-		if (j == pointCount - 1 && mCurrentShapeType != 7) {
+		if (j == pointCount - 1 && mCurrentShapeType != SHAP.TEXT_F) {
 			mUndoStack.push(mPaint);
 
 			if (mCallBack != null) {
@@ -1355,7 +1355,7 @@ public class PaintView extends View implements UndoCommand {
 				mUndoStack.clearRedo(); // 清除还原
 				mCallBack.onTouchDown();
 
-				if (mCurrentShapeType == 7) {
+				if (mCurrentShapeType == SHAP.TEXT_F) {
 					Log.e("添加字体", x + "-------" + y);
 					mUndoStack.push(mPaint); // 添加到撤销栈中。
 					if (mCallBack != null) {
@@ -1368,11 +1368,11 @@ public class PaintView extends View implements UndoCommand {
 
 				// For box-like shapes and text, only the start point is stored here. The end point
 				// is added at ACTION_UP.
-				if (mCurrentShapeType == 2 || mCurrentShapeType == 3
-						|| mCurrentShapeType == 4
-						|| mCurrentShapeType == 5
-						|| mCurrentShapeType == 6
-						|| mCurrentShapeType == 7) {
+				if (mCurrentShapeType == SHAP.LINE || mCurrentShapeType == SHAP.RECT
+						|| mCurrentShapeType == SHAP.CIRCLE
+						|| mCurrentShapeType == SHAP.OVAL
+						|| mCurrentShapeType == SHAP.SQUARE
+						|| mCurrentShapeType == SHAP.TEXT_F) {
 
 					x = Math.round(x);
 					y = Math.round(y);
@@ -1395,7 +1395,7 @@ public class PaintView extends View implements UndoCommand {
 					mPaint.draw(mCanvas);
 				}
 				// 坐标存储
-				if (mCurrentShapeType == 1) {
+				if (mCurrentShapeType == SHAP.CURV) {
 
 					CoordinateType shapType1 = new CoordinateType();
 
@@ -1415,7 +1415,7 @@ public class PaintView extends View implements UndoCommand {
 				// orgmCurrentShapeType.
 				if (drawPoint == true && Global.penOrErase == true
 						&& (Global.penIndex == 1 || Global.penIndex == -1)) {
-					if (mCurrentShapeType != 7) {
+					if (mCurrentShapeType != SHAP.TEXT_F) {
 						Log.e("执行了画点操作", "1");
 						mShape = new Point((Shapable) mPaint);
 						((Shapable) mPaint).setShap(mShape);
@@ -1432,7 +1432,7 @@ public class PaintView extends View implements UndoCommand {
 					}
 				}
 				if (mPaint.hasDraw()) {
-					if (mCurrentShapeType != 7) {
+					if (mCurrentShapeType != SHAP.TEXT_F) {
 						mUndoStack.push(mPaint);
 						if (mCallBack != null) {
 							mCallBack.onHasDraw();
@@ -1445,18 +1445,18 @@ public class PaintView extends View implements UndoCommand {
 				
 				mPaint.draw(mCanvas);
 				boolean b = true;
-				if (mCurrentShapeType == 2 || mCurrentShapeType == 3
-						|| mCurrentShapeType == 4
-						|| mCurrentShapeType == 5
-						|| mCurrentShapeType == 6
-						|| mCurrentShapeType == 7) {
+				if (mCurrentShapeType == SHAP.LINE || mCurrentShapeType == SHAP.RECT
+						|| mCurrentShapeType == SHAP.CIRCLE
+						|| mCurrentShapeType == SHAP.OVAL
+						|| mCurrentShapeType == SHAP.SQUARE
+						|| mCurrentShapeType == SHAP.TEXT_F) {
 
 					x = Math.round(x);
 					y = Math.round(y);
 					float zbx1 = x;
 					float zby1 = y;
 					// 正方形调整
-					if (mCurrentShapeType == 6) {
+					if (mCurrentShapeType == SHAP.SQUARE) {
 						float Frame_X1 = shapType.getFX1();
 						float Frame_Y1 = shapType.getFY1();
 						if ((zby1 > Frame_Y1 && zbx1 > Frame_X1)
@@ -1481,7 +1481,7 @@ public class PaintView extends View implements UndoCommand {
 					}
 					// Text stores a fixed offset end point of +1000, +260 from where it was
 					// placed.
-					if (mCurrentShapeType == 7) {
+					if (mCurrentShapeType == SHAP.TEXT_F) {
 						zbx1 = zbx1 + 1000;
 						zby1 = zby1 + 260;
 					}
@@ -1814,7 +1814,7 @@ public class PaintView extends View implements UndoCommand {
 		String FillColor1 = a1 + "," + r1 + "," + g1 + "," + b1;
 
 		String path = null;
-		if (mCurrentShapeType == 7) {
+		if (mCurrentShapeType == SHAP.TEXT_F) {
 			path = Global.textContent;
 		}
 
@@ -2037,7 +2037,7 @@ public class PaintView extends View implements UndoCommand {
 		}
 		// Shows the stroke in progress as a live preview until touch-up. The eraser is excluded
 		// because it draws directly into the bitmap.
-		if (isTouchUp == false && mPaintType != 2)
+		if (isTouchUp == false && mPaintType != PEN_TYPE.ERASER)
 			mPaint.draw(cv);
 	}
 
@@ -2530,23 +2530,23 @@ public class PaintView extends View implements UndoCommand {
 	 */
 	public void setCurrentShapType(int shapeType) { // 设置当前笔的形状
 		switch (shapeType) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
+		case SHAP.CURV:
+		case SHAP.LINE:
+		case SHAP.RECT:
+		case SHAP.CIRCLE:
+		case SHAP.OVAL:
+		case SHAP.SQUARE:
+		case SHAP.TEXT_F:
+		case SHAP.ICON_F:
+		case SHAP.RECT_ERASE:
+		case SHAP.CIRCLE_ERASE:
+		case SHAP.OVAL_ERASE:
+		case SHAP.SQUARE_ERASE:
 			mCurrentShapeType = shapeType;
 			Log.e("mCurrentShapeType", mCurrentShapeType + "");
 			break;
 		default:
-			mCurrentShapeType = 1;
+			mCurrentShapeType = SHAP.CURV;
 			break;
 		}
 	}
@@ -2993,7 +2993,7 @@ public class PaintView extends View implements UndoCommand {
 
 		listCoords.add(shapType1);
 
-		recordPaintType("0", 8, getPenSize(), windowWidth, windowHeight, Path,
+		recordPaintType("0", SHAP.ICON_F, getPenSize(), windowWidth, windowHeight, Path,
 				GUID);
 
 		CoordsType.add(listCoords);
@@ -3042,7 +3042,7 @@ public class PaintView extends View implements UndoCommand {
 		GUID = uuid.toString();
 
 		if (!FloatService.iconPathFile.equals("")) { // an icon whose upload failed is not shared
-			recordPaintType("0", 8, this.getPenSize(), windowWidth, windowHeight,
+			recordPaintType("0", SHAP.ICON_F, this.getPenSize(), windowWidth, windowHeight,
 					FloatService.iconPathFile, GUID);
 
 			CoordsType.add(listCoords);
