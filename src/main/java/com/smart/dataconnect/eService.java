@@ -206,10 +206,9 @@ public class eService extends Service {
 							handler.sendEmptyMessage(1);
 						}
 					} catch (JSONException e) {
-						// On bad JSON the batch is dropped and commandModel stays null so the next
-						// loop fetches again.
+						// On bad JSON the batch is dropped; commandModel, published only whole, stays
+						// null so the next loop fetches again.
 						handler.sendEmptyMessage(2);
-						commandModel = null;
 					}
 					// Sent after every non-null fetch, whether it succeeded, was empty or failed
 					// to parse.
