@@ -6,7 +6,6 @@ import com.smart.adapter.Adapter_Student;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -272,8 +271,7 @@ public class CoreData {
 	 */
 	public String teachers(){
 		StringBuffer stringTeachers = new StringBuffer();
-		List<String> listTeachers = new ArrayList<String>();
-		listTeachers = Adapter_Student.listTeachers;
+		List<String> listTeachers = Adapter_Student.listTeachers;
 		
 		for (int i = 0; i < listTeachers.size(); i++)
 		{
